@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the RenderScript support library (a renderer, not served): a plain stand-in that
+ * lets the project's code run. Allocations hold their bitmap; kernels copy input to output.
+ */
+package android.support.v8.renderscript;
+
+import android.content.res.Resources;
+
+public class ScriptC extends Script {
+    protected ScriptC(RenderScript rs, Resources resources, int resourceId) {
+    }
+}
