@@ -1,10 +1,10 @@
 package com.sydato.android.app.activity;
 
 import android.content.Intent;
+import android.support.v4.app.NavUtils;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.sydato.android.util.NavUtils;
 
 public class BaseActivity extends SherlockFragmentActivity {
 

@@ -1,0 +1,144 @@
+import de.greenrobot.daogenerator.DaoGenerator;
+import de.greenrobot.daogenerator.Entity;
+import de.greenrobot.daogenerator.Property;
+import de.greenrobot.daogenerator.Schema;
+
+/**
+ * The greenDAO schemas of the app. The build runs this with the generator on its class path and
+ * the output folder as argument; guide.GuideEvent and guide.GuideEventDao are kept from src/main.
+ */
+public class GuidebookSchema {
+
+    public static void main(String[] args) throws Exception {
+        String out = args[0];
+        new DaoGenerator().generateAll(app(), out);
+        new DaoGenerator().generateAll(guide(), out);
+        new DaoGenerator().generateAll(appGuide(), out);
+    }
+
+    /** The app's own database "data". */
+    private static Schema app() {
+        Schema schema = new Schema(1, "com.sydato.android");
+
+        Entity connection = schema.addEntity("Connection");
+        connection.addIdProperty().autoincrement();
+        connection.addStringProperty("userId");
+        connection.addStringProperty("state");
+        connection.addIntProperty("requestStatus");
+        connection.addStringProperty("requestInfo");
+        connection.addLongProperty("timestamp");
+
+        Entity sharedCard = schema.addEntity("SharedCard");
+        sharedCard.addIdProperty().autoincrement();
+        sharedCard.addLongProperty("connectionId");
+        sharedCard.addLongProperty("cardId");
+        sharedCard.addIntProperty("requestStatus");
+
+        Entity card = schema.addEntity("Card");
+        card.addIdProperty().autoincrement();
+        card.addStringProperty("userId");
+        card.addStringProperty("fields");
+        card.addIntProperty("requestStatus");
+
+        Entity user = schema.addEntity("CurrentUser");
+        user.addStringProperty("id").primaryKey();
+        user.addStringProperty("name");
+        user.addStringProperty("gender");
+        user.addStringProperty("avatarUrl");
+        user.addStringProperty("coverUrl");
+
+        Entity myScheduleItem = schema.addEntity("MyScheduleItem");
+        myScheduleItem.addLongProperty("id").primaryKey();
+        myScheduleItem.addIntProperty("guideId");
+        myScheduleItem.addLongProperty("prior");
+        myScheduleItem.addLongProperty("edited");
+        myScheduleItem.addBooleanProperty("hidden");
+        myScheduleItem.addStringProperty("productIdentifier");
+        myScheduleItem.addLongProperty("received");
+
+        Entity todoList = schema.addEntity("TodoList");
+        todoList.addIdProperty().autoincrement();
+        todoList.addStringProperty("name");
+        todoList.addLongProperty("edited");
+        todoList.addLongProperty("received");
+
+        Entity menuState = schema.addEntity("GuideMenuState");
+        menuState.addIdProperty().autoincrement();
+        menuState.addIntProperty("guideId");
+        menuState.addStringProperty("userId");
+        menuState.addLongProperty("currentFolderId");
+        menuState.addLongProperty("selectedMenuItemId");
+
+        Entity currentSponsor = schema.addEntity("CurrentSponsor");
+        currentSponsor.addLongProperty("guideId").primaryKey();
+        currentSponsor.addLongProperty("sponsorId");
+        return schema;
+    }
+
+    /** The database of a guide bundle, guide.db; the bundle ships its tables. */
+    private static Schema guide() {
+        Schema schema = new Schema(1, "com.sydato.android.guide");
+
+        Entity event = table(schema, "GuideEvent", "guidebook_event");
+        event.addIdProperty();
+
+        Entity guide = table(schema, "Guide", "guidebook_guide");
+        guide.addIdProperty();
+        guide.addStringProperty("productIdentifier");
+        guide.addStringProperty("name");
+        guide.addStringProperty("description");
+        guide.addStringProperty("image");
+        guide.addStringProperty("icon");
+        guide.addStringProperty("startDate");
+        guide.addStringProperty("endDate");
+        guide.addStringProperty("timezone");
+        guide.addStringProperty("shortName");
+
+        Entity menuItem = table(schema, "GuideMenuItem", "guidebook_menuitem");
+        menuItem.addIdProperty();
+        menuItem.addIntProperty("guideId").columnName("guide_id");
+        menuItem.addIntProperty("parentId").columnName("parent_id");
+        menuItem.addStringProperty("name");
+        menuItem.addStringProperty("image");
+        menuItem.addStringProperty("purpose");
+        menuItem.addStringProperty("url");
+        menuItem.addIntProperty("rank");
+
+        Entity option = table(schema, "GuideOption", "guidebook_options");
+        option.addIdProperty();
+        option.addStringProperty("key");
+        option.addStringProperty("value");
+
+        Entity sponsor = table(schema, "GuideSponsor", "guidebook_sponsor");
+        sponsor.addIdProperty();
+        sponsor.addIntProperty("guideId").columnName("guide_id");
+        sponsor.addStringProperty("image");
+        sponsor.addStringProperty("url");
+        sponsor.addIntProperty("weight");
+
+        Entity venue = table(schema, "GuideVenue", "guidebook_venue");
+        venue.addIdProperty();
+        venue.addStringProperty("name");
+        venue.addStringProperty("street");
+        venue.addStringProperty("city");
+        venue.addStringProperty("state");
+        return schema;
+    }
+
+    /** Guide content kept in the app's database: the photos of a guide's albums. */
+    private static Schema appGuide() {
+        Schema schema = new Schema(1, "com.sydato.android.appguidedatabase");
+        Entity photo = schema.addEntity("GuidePhoto");
+        photo.addIdProperty();
+        photo.addLongProperty("albumId");
+        photo.addStringProperty("url");
+        photo.addStringProperty("caption");
+        return schema;
+    }
+
+    private static Entity table(Schema schema, String name, String table) {
+        Entity entity = schema.addEntity(name);
+        entity.setTableName(table);
+        return entity;
+    }
+}

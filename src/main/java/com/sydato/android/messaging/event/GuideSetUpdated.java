@@ -1,0 +1,5 @@
+package com.sydato.android.messaging.event;
+
+/** The guides on the device changed. */
+public class GuideSetUpdated extends Event {
+}

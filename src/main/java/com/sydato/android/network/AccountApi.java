@@ -1,0 +1,35 @@
+package com.sydato.android.network;
+
+import com.sydato.android.Card;
+import com.sydato.android.model.ConnectionSync;
+import com.sydato.android.model.CreateConnectionRequestDataImpl;
+import com.sydato.android.model.DeleteConnectionData;
+import com.sydato.android.model.ServerResponseImpl;
+
+import retrofit.client.Response;
+import retrofit.http.Body;
+import retrofit.http.GET;
+import retrofit.http.POST;
+import retrofit.http.Path;
+import retrofit.http.Query;
+
+/**
+ * The account calls of the app's server; gbst is the signed-in user's session token.
+ */
+public interface AccountApi {
+
+    @GET("/guides/{guideId}/attendees")
+    Response getAttendees(@Path("guideId") int guideId, @Query("gbst") String gbst, @Query("since") long since);
+
+    @POST("/connections/create")
+    ConnectionSync createConnection(@Query("gbst") String gbst, @Body CreateConnectionRequestDataImpl data);
+
+    @POST("/connections/accept")
+    ConnectionSync acceptConnection(@Query("gbst") String gbst, @Body CreateConnectionRequestDataImpl data);
+
+    @POST("/cards")
+    ServerResponseImpl saveCard(@Query("gbst") String gbst, @Body Card card);
+
+    @POST("/connections/delete")
+    ServerResponseImpl deleteConnection(@Query("gbst") String gbst, @Body DeleteConnectionData data);
+}

@@ -1,0 +1,52 @@
+package com.sydato.android.persistence;
+
+import android.content.Context;
+import android.net.Uri;
+
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+
+/**
+ * The unpacked bundle of a guide: a folder named by the guide's product identifier, holding
+ * guide.db and the guide's images, maps and PDFs.
+ */
+public class GuideBundle {
+
+    private static final String BUNDLES = "bundles";
+
+    private final File root;
+
+    public GuideBundle(String productIdentifier, Context context) {
+        this.root = getGuideBundleRootDirectory(productIdentifier, context);
+    }
+
+    public String getFilePath(String name) {
+        return new File(root, name).getAbsolutePath();
+    }
+
+    public Uri getFileUri(String name) {
+        return Uri.fromFile(new File(root, name));
+    }
+
+    public static File getGuideBundleRootDirectory(String productIdentifier, Context context) {
+        return new File(getBundlesDirectory(context), productIdentifier);
+    }
+
+    public static String getGuideBundleRootPath(String productIdentifier, Context context) {
+        return getGuideBundleRootDirectory(productIdentifier, context).getAbsolutePath();
+    }
+
+    public static File[] getGuideBundleDirectories(Context context) {
+        File[] directories = getBundlesDirectory(context).listFiles();
+        return directories == null ? new File[0] : directories;
+    }
+
+    public static void deleteGuide(String productIdentifier, Context context) {
+        FileUtils.deleteQuietly(getGuideBundleRootDirectory(productIdentifier, context));
+    }
+
+    private static File getBundlesDirectory(Context context) {
+        return new File(context.getFilesDir(), BUNDLES);
+    }
+}

@@ -1,0 +1,31 @@
+package com.sydato.android;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+
+/**
+ * Writes guide bundles as the app keeps them: a folder per product identifier with guide.db.
+ */
+public class GuideBundles {
+
+    public static File make(Context context, String productIdentifier, int guideId, String name) {
+        File root = new File(new File(context.getFilesDir(), "bundles"), productIdentifier);
+        root.mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(root, "guide.db"), null);
+        db.execSQL("CREATE TABLE guidebook_guide (id INTEGER PRIMARY KEY, theme_id INTEGER, productIdentifier TEXT,"
+            + " name TEXT, description TEXT, image TEXT, icon TEXT, url TEXT, rank INTEGER, guideVersion INTEGER,"
+            + " bundleVersion INTEGER, updateDate TEXT, startDate TEXT, endDate TEXT, timezone TEXT, shortName TEXT)");
+        db.execSQL("INSERT INTO guidebook_guide (id, productIdentifier, name, guideVersion, bundleVersion, updateDate,"
+            + " startDate, endDate, timezone) VALUES (?, ?, ?, 1, 1, '2026-01-01 00:00:00', '2026-05-01',"
+            + " '2026-05-03', 'Europe/Berlin')", new Object[] {guideId, productIdentifier, name});
+        db.execSQL("CREATE TABLE guidebook_menuitem (id INTEGER PRIMARY KEY, guide_id INTEGER, parent_id INTEGER,"
+            + " name TEXT, image TEXT, purpose TEXT, url TEXT, rank INTEGER)");
+        db.execSQL("CREATE TABLE guidebook_options (id INTEGER PRIMARY KEY, key TEXT, value TEXT)");
+        db.execSQL("CREATE TABLE guidebook_venue (id INTEGER PRIMARY KEY, name TEXT, street TEXT, city TEXT, state TEXT)");
+        db.execSQL("INSERT INTO guidebook_venue (name, city) VALUES ('Hall 1', 'Berlin')");
+        db.close();
+        return root;
+    }
+}
