@@ -6,12 +6,20 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.File;
 
 /**
- * Writes guide bundles as the app keeps them: a folder per product identifier with guide.db.
+ * Writes guide bundles: a folder holding guide.db with the tables the app reads.
  */
 public class GuideBundles {
 
+    /** The folder where the app keeps the bundle of a guide on the device. */
+    public static File onDevice(Context context, String productIdentifier) {
+        return new File(new File(context.getFilesDir(), "bundles"), productIdentifier);
+    }
+
     public static File make(Context context, String productIdentifier, int guideId, String name) {
-        File root = new File(new File(context.getFilesDir(), "bundles"), productIdentifier);
+        return make(onDevice(context, productIdentifier), productIdentifier, guideId, name);
+    }
+
+    public static File make(File root, String productIdentifier, int guideId, String name) {
         root.mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(root, "guide.db"), null);
         db.execSQL("CREATE TABLE guidebook_guide (id INTEGER PRIMARY KEY, theme_id INTEGER, productIdentifier TEXT,"

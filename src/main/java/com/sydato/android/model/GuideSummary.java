@@ -295,7 +295,7 @@ public class GuideSummary {
                 String start = json.getString("startDate");
                 String end = json.getString("endDate");
 
-                if (this.startDate != null && this.endDate != null) {
+                if (start != null && end != null) {
                     this.startDate = DateUtil.iso8601WithT_ToDate(start);
                     this.endDate = DateUtil.iso8601WithT_ToDate(end);
                 }

@@ -8,8 +8,8 @@ import java.util.concurrent.Executors;
 
 /**
  * A job that runs execute() on a background thread between onPreExecute() and onPostExecute(),
- * which both run on the main thread. A cancelled task calls onCancelled() instead of
- * onPostExecute().
+ * which both run on the main thread. queue() starts it once the main thread has finished its
+ * current work. A cancelled task calls onCancelled() instead of onPostExecute().
  */
 public abstract class Task<T> {
 
@@ -35,7 +35,16 @@ public abstract class Task<T> {
     }
 
     public void queue() {
-        onPreExecute();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onPreExecute();
+                start();
+            }
+        });
+    }
+
+    private void start() {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

@@ -5,21 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.sydato.android.AppRun;
 import com.sydato.android.GuideBundles;
 import com.sydato.android.app.activity.InitialActivity;
-import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.MainActivity;
 import com.sydato.android.appcore.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,14 +26,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyGuidesTest {
-
-    /** Starts the app as Android does: the process, then the launcher, which opens the main screen. */
-    private MainActivity start() {
-        ((GuidebookApplication) RuntimeEnvironment.getApplication()).onCreate();
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
 
     private static String name(ListAdapter adapter, GridView grid, int position) {
         return ((TextView) adapter.getView(position, null, grid).findViewById(R.id.text)).getText().toString();
@@ -46,7 +36,7 @@ public class MyGuidesTest {
         File spring = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
         GuideBundles.make(RuntimeEnvironment.getApplication(), "autumn-expo", 12, "Autumn Expo");
 
-        MainActivity main = start();
+        MainActivity main = AppRun.start();
         GridView grid = (GridView) main.findViewById(R.id.guide_list);
         ListAdapter adapter = grid.getAdapter();
         assertEquals(2, adapter.getCount());
@@ -57,10 +47,7 @@ public class MyGuidesTest {
         adapter.getView(1, null, grid).findViewById(R.id.delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && adapter.getCount() != 1; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.await(() -> adapter.getCount() == 1);
 
         assertEquals(1, adapter.getCount());
         assertEquals("Autumn Expo", name(adapter, grid, 0));
@@ -69,7 +56,7 @@ public class MyGuidesTest {
 
     @Test
     public void withoutGuidesShowsTheEmptyViewThatLeadsToTheDownloads() {
-        MainActivity main = start();
+        MainActivity main = AppRun.start();
 
         View empty = main.findViewById(R.id.empty);
         assertEquals(View.VISIBLE, empty.getVisibility());

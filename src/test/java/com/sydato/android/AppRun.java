@@ -1,0 +1,50 @@
+package com.sydato.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.LaunchActivity;
+import com.sydato.android.app.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app in a test as a user meets it.
+ */
+public class AppRun {
+
+    /** Starts the process and the launcher, and opens the screen the launcher starts. */
+    public static MainActivity start() {
+        ((GuidebookApplication) RuntimeEnvironment.getApplication()).onCreate();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        return (MainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Opens the activity that an intent names. */
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the app's background work and main thread run until the condition holds, for 10 s at most. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.call()) {
+            throw new AssertionError("Timed out");
+        }
+    }
+}
