@@ -72,6 +72,31 @@ public class GuidebookSchema {
         Entity currentSponsor = schema.addEntity("CurrentSponsor");
         currentSponsor.addLongProperty("guideId").primaryKey();
         currentSponsor.addLongProperty("sponsorId");
+
+        Entity account = schema.addEntity("ProviderAccount");
+        account.addIdProperty().autoincrement();
+        account.addStringProperty("provider");
+        account.addStringProperty("uuid");
+        account.addStringProperty("name");
+        account.addStringProperty("url");
+
+        Entity message = schema.addEntity("Message");
+        message.setSuperclass("com.sydato.android.model.MessageJson");
+        message.addLongProperty("id").primaryKey();
+        message.addIntProperty("inboxId");
+        message.addStringProperty("title");
+        message.addStringProperty("body");
+        message.addStringProperty("url");
+        message.addLongProperty("created");
+        message.addBooleanProperty("read");
+
+        Entity note = schema.addEntity("Note");
+        note.addLongProperty("noteId").primaryKey().autoincrement();
+        note.addStringProperty("id");
+        note.addIntProperty("type");
+        note.addIntProperty("guideId");
+        note.addStringProperty("content");
+        note.addLongProperty("edited");
         return schema;
     }
 
@@ -122,6 +147,68 @@ public class GuidebookSchema {
         venue.addStringProperty("street");
         venue.addStringProperty("city");
         venue.addStringProperty("state");
+
+        Entity poi = table(schema, "GuidePoi", "guidebook_poi");
+        poi.setSuperclass("com.sydato.android.model.PoiDetails");
+        poi.addIdProperty();
+        poi.addIntProperty("guideId").columnName("guide_id");
+        poi.addStringProperty("importId").columnName("import_id");
+        poi.addStringProperty("name");
+        poi.addStringProperty("label");
+        poi.addStringProperty("description");
+        poi.addStringProperty("imageString").columnName("image");
+        poi.addStringProperty("thumbnail");
+        poi.addBooleanProperty("allowRating");
+        poi.addBooleanProperty("allowAdd").columnName("addToTodo");
+        poi.addBooleanProperty("deleted");
+        poi.addStringProperty("lastUpdatedString").columnName("last_updated");
+        poi.addStringProperty("locationString").columnName("locations");
+        poi.addStringProperty("linkString").columnName("links");
+        poi.addStringProperty("categories");
+
+        Entity poiCategory = table(schema, "GuidePoiCategory", "guidebook_poicategory");
+        poiCategory.addIdProperty();
+        poiCategory.addStringProperty("name");
+
+        Entity location = table(schema, "GuideLocation", "guidebook_location");
+        location.addIdProperty();
+        location.addIntProperty("guideId").columnName("guide_id");
+        location.addStringProperty("name");
+        location.addStringProperty("locType");
+        location.addFloatProperty("latitude");
+        location.addFloatProperty("longitude");
+
+        Entity metadata = table(schema, "GuideLocationMetadata", "guidebook_location_metadata");
+        metadata.addIdProperty();
+        metadata.addStringProperty("objectType").columnName("obj_type");
+        metadata.addLongProperty("objectId").columnName("obj_id");
+        metadata.addLongProperty("locationId").columnName("loc_id");
+        metadata.addStringProperty("name");
+        metadata.addStringProperty("url");
+
+        locationLink(schema, location, "GuideEventLocation", "guidebook_event_location", "eventId", "event_id");
+        locationLink(schema, location, "GuidePoiLocation", "guidebook_poi_location", "poiId", "poi_id");
+
+        Entity map = table(schema, "GuideMap", "guidebook_map");
+        map.addIdProperty();
+        map.addStringProperty("name");
+        map.addStringProperty("image");
+        map.addIntProperty("rank");
+
+        Entity region = table(schema, "GuideRegion", "guidebook_mapregion");
+        region.addIdProperty();
+        region.addLongProperty("mapId").columnName("map_id");
+        region.addIntProperty("locationId").columnName("location_id");
+        region.addIntProperty("left");
+        region.addIntProperty("top");
+        region.addIntProperty("width");
+        region.addIntProperty("height");
+
+        Entity track = table(schema, "GuideTrack", "guidebook_track");
+        track.addIdProperty();
+        track.addIntProperty("guideId").columnName("guide_id");
+        track.addStringProperty("name");
+        track.addStringProperty("color");
         return schema;
     }
 
@@ -134,6 +221,15 @@ public class GuidebookSchema {
         photo.addStringProperty("url");
         photo.addStringProperty("caption");
         return schema;
+    }
+
+    /** A row linking an event or POI to a location, with the location as a to-one relation. */
+    private static void locationLink(Schema schema, Entity location, String name, String table, String owner, String column) {
+        Entity link = table(schema, name, table);
+        link.addIdProperty();
+        link.addLongProperty(owner).columnName(column);
+        Property locationId = link.addLongProperty("locationId").columnName("location_id").getProperty();
+        link.addToOne(location, locationId, "location");
     }
 
     private static Entity table(Schema schema, String name, String table) {

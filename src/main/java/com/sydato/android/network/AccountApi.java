@@ -27,6 +27,9 @@ public interface AccountApi {
     @POST("/connections/accept")
     ConnectionSync acceptConnection(@Query("gbst") String gbst, @Body CreateConnectionRequestDataImpl data);
 
+    @POST("/external/{provider}/sync")
+    ServerResponseImpl syncExternal(@Path("provider") String provider, @Query("guideId") int guideId, @Query("gbst") String gbst);
+
     @POST("/cards")
     ServerResponseImpl saveCard(@Query("gbst") String gbst, @Body Card card);
 

@@ -17,6 +17,7 @@ public class GuideSaver {
         public int guideId;
         public String productIdentifier;
         public String name;
+        public int guideVersion;
         @SerializedName("private")
         public boolean isPrivate;
         @SerializedName("preview")

@@ -26,11 +26,7 @@ public class GuideDatabase {
      * synchronized.
      */
     private static final Map<String, SQLiteDatabase> DATABASES = new HashMap<>();
-    /**
-     * The master is static and replaced by every constructor, so getSession on any instance uses
-     * the most recently constructed database.
-     */
-    private static DaoMaster master;
+    private final DaoMaster master;
 
     private final SQLiteDatabase db;
 

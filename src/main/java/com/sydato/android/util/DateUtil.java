@@ -39,6 +39,13 @@ public class DateUtil {
         return format.format(date);
     }
 
+    /** The time as the guide's database writes it: local time of the guide's zone. */
+    public static String getGuideDateString(Date date, Guide guide) {
+        SimpleDateFormat format = new SimpleDateFormat(ISO8601, Locale.US);
+        format.setTimeZone(guide.getSummary().timeZone);
+        return format.format(date);
+    }
+
     public static String getDateString(Date date) {
         return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date);
     }

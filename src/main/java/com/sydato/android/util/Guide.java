@@ -1,7 +1,10 @@
 package com.sydato.android.util;
 
+import android.content.Context;
+
 import com.sydato.android.model.GuideSummary;
 import com.sydato.android.persistence.GuideBundle;
+import com.sydato.android.persistence.GuideDatabase;
 
 /**
  * A guide on the device: its bundle and the summary read from the bundle's database.
@@ -34,6 +37,10 @@ public class Guide {
 
     public GuideBundle getBundle() {
         return bundle;
+    }
+
+    public GuideDatabase getDatabase(Context context) {
+        return new GuideDatabase(getDatabasePath(), context);
     }
 
     public String getDatabasePath() {
