@@ -56,11 +56,26 @@ public class GuidebookSchema {
         myScheduleItem.addStringProperty("productIdentifier");
         myScheduleItem.addLongProperty("received");
 
+        // A to-do list for each guide, its id the guide's id; items have ids of their own (UUIDs)
+        // so that server and device name them alike.
         Entity todoList = schema.addEntity("TodoList");
-        todoList.addIdProperty().autoincrement();
+        todoList.implementsInterface("com.sydato.android.controller.sync.local.GuideProvider<String>");
+        todoList.addStringProperty("id").primaryKey();
         todoList.addStringProperty("name");
         todoList.addLongProperty("edited");
         todoList.addLongProperty("received");
+
+        Entity todoItem = schema.addEntity("TodoItem");
+        todoItem.implementsInterface("com.sydato.android.controller.sync.local.GuideProvider<String>");
+        todoItem.addStringProperty("id").primaryKey();
+        todoItem.addStringProperty("todoListId");
+        todoItem.addStringProperty("title");
+        todoItem.addStringProperty("attachmentName");
+        todoItem.addStringProperty("attachmentUrl");
+        todoItem.addBooleanProperty("completed");
+        todoItem.addBooleanProperty("hidden");
+        todoItem.addLongProperty("edited");
+        todoItem.addLongProperty("received");
 
         Entity menuState = schema.addEntity("GuideMenuState");
         menuState.addIdProperty().autoincrement();

@@ -1,6 +1,7 @@
 package com.sydato.android.network;
 
 import com.sydato.android.Card;
+import com.sydato.android.Connection;
 import com.sydato.android.model.ConnectionSync;
 import com.sydato.android.model.CreateConnectionRequestDataImpl;
 import com.sydato.android.model.DeleteConnectionData;
@@ -20,6 +21,9 @@ public interface AccountApi {
 
     @GET("/guides/{guideId}/attendees")
     Response getAttendees(@Path("guideId") int guideId, @Query("gbst") String gbst, @Query("since") long since);
+
+    @GET("/connections")
+    java.util.List<Connection> getConnections(@Query("gbst") String gbst);
 
     @POST("/connections/create")
     ConnectionSync createConnection(@Query("gbst") String gbst, @Body CreateConnectionRequestDataImpl data);

@@ -3,6 +3,10 @@ package com.sydato.android.util;
 import android.content.Context;
 import android.net.Uri;
 
+import com.sydato.android.controller.sync.MyScheduleItemAsyncEdge;
+import com.sydato.android.persistence.AlarmUpdater;
+import com.sydato.android.persistence.GuidebookDatabase;
+
 /**
  * Helpers of the schedule and the user's own schedule.
  */
@@ -20,5 +24,31 @@ public class ScheduleUtil {
             return url;
         }
         return Uri.parse(url).buildUpon().appendQueryParameter("title", title).build().toString();
+    }
+
+    public static void syncUp(Context context) {
+        MyScheduleItemAsyncEdge.getInstance(context).syncUp();
+    }
+
+    public static void syncDown(Context context) {
+        MyScheduleItemAsyncEdge.getInstance(context).syncDown();
+    }
+
+    public static void clearLastSyncedUp(Context context) {
+        MyScheduleItemAsyncEdge.getInstance(context).clearLastSyncedUp();
+    }
+
+    public static void clearLastSyncedDown(Context context) {
+        MyScheduleItemAsyncEdge.getInstance(context).clearLastSyncedDown();
+    }
+
+    public static void clearMyScheduleItemSyncDb(Context context) {
+        new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao().deleteAll();
+    }
+
+    public static void cancelAllAlarms(Context context) {
+        for (Guide guide : GuideSet.get()) {
+            new AlarmUpdater(context, guide.getGuideId()).cancelAll();
+        }
     }
 }

@@ -63,7 +63,7 @@ public abstract class UriLauncher<T> {
     private static UriLauncher<?> getLauncher(Uri uri, Context context) {
         String gbUri = uri.toString();
         if ("gb".equals(uri.getScheme()) && "guide".equals(uri.getHost())) {
-            return new HomeUriLauncher(gbUri);
+            return uri.getPathSegments().size() > 1 ? new ModuleUriLauncher(gbUri) : new HomeUriLauncher(gbUri);
         }
         if ("gb".equals(uri.getScheme()) && Build.isStandalone(context)) {
             return new StandaloneAppUriLauncher(gbUri);
