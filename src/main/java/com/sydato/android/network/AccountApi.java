@@ -31,6 +31,11 @@ public interface AccountApi {
     @POST("/connections/accept")
     ConnectionSync acceptConnection(@Query("gbst") String gbst, @Body CreateConnectionRequestDataImpl data);
 
+    @retrofit.http.FormUrlEncoded
+    @POST("/external/{provider}/link")
+    ServerResponseImpl linkExternal(@Path("provider") String provider, @Query("guideId") int guideId, @Query("gbst") String gbst,
+                                    @retrofit.http.Field("user") String user, @retrofit.http.Field("password") String password);
+
     @POST("/external/{provider}/sync")
     ServerResponseImpl syncExternal(@Path("provider") String provider, @Query("guideId") int guideId, @Query("gbst") String gbst);
 

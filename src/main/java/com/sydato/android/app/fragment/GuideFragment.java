@@ -213,7 +213,7 @@ public class GuideFragment extends SherlockFragment implements MessageListener {
     
     private void addShareButton(Menu menu) {
         // don't add the button if the guide has disabled sharing
-        if (getGuide().getSummary().sharing && getShareable() != null) {
+        if (Boolean.TRUE.equals(getGuide().getSummary().sharing) && getShareable() != null) {
             menu.add(0, R.id.share, 101, R.string.SHARE)
                     .setIcon(R.drawable.ic_action_share)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -221,7 +221,7 @@ public class GuideFragment extends SherlockFragment implements MessageListener {
     }
     
     private void addGuideShareButton(Menu menu) {
-        if (getGuide().getSummary().sharing && 
+        if (Boolean.TRUE.equals(getGuide().getSummary().sharing) && 
                 (menu.findItem(R.id.share_guide) == null)) {
             menu.add(0, R.id.share_guide, 102, R.string.SHARE_GUIDE)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -237,6 +237,7 @@ public class GuideFragment extends SherlockFragment implements MessageListener {
             // queueMysSyncSetup is never cleared here, so every later non-empty session update
             // opens the dialog again.
             if (!TextUtils.isEmpty(data) && queueMysSyncSetup) {
+                queueMysSyncSetup = false;
                 AuthenticationDialog.start(getGuide().getGuideId(), getActivity());
             }
         }
