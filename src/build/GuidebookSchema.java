@@ -23,6 +23,7 @@ public class GuidebookSchema {
         Entity connection = schema.addEntity("Connection");
         connection.addIdProperty().autoincrement();
         connection.addStringProperty("userId");
+        connection.addStringProperty("name");
         connection.addStringProperty("state");
         connection.addIntProperty("requestStatus");
         connection.addStringProperty("requestInfo");
@@ -120,22 +121,22 @@ public class GuidebookSchema {
         Schema schema = new Schema(1, "com.sydato.android.guide");
 
         Entity event = table(schema, "GuideEvent", "guidebook_event");
-        event.addIdProperty();
+        event.addIdProperty().columnName("id");
 
         Entity guide = table(schema, "Guide", "guidebook_guide");
-        guide.addIdProperty();
-        guide.addStringProperty("productIdentifier");
+        guide.addIdProperty().columnName("id");
+        guide.addStringProperty("productIdentifier").columnName("productIdentifier");
         guide.addStringProperty("name");
         guide.addStringProperty("description");
         guide.addStringProperty("image");
         guide.addStringProperty("icon");
-        guide.addStringProperty("startDate");
-        guide.addStringProperty("endDate");
+        guide.addStringProperty("startDate").columnName("startDate");
+        guide.addStringProperty("endDate").columnName("endDate");
         guide.addStringProperty("timezone");
-        guide.addStringProperty("shortName");
+        guide.addStringProperty("shortName").columnName("shortName");
 
         Entity menuItem = table(schema, "GuideMenuItem", "guidebook_menuitem");
-        menuItem.addIdProperty();
+        menuItem.addIdProperty().columnName("id");
         menuItem.addIntProperty("guideId").columnName("guide_id");
         menuItem.addIntProperty("parentId").columnName("parent_id");
         menuItem.addStringProperty("name");
@@ -145,19 +146,19 @@ public class GuidebookSchema {
         menuItem.addIntProperty("rank");
 
         Entity option = table(schema, "GuideOption", "guidebook_options");
-        option.addIdProperty();
+        option.addIdProperty().columnName("id");
         option.addStringProperty("key");
         option.addStringProperty("value");
 
         Entity sponsor = table(schema, "GuideSponsor", "guidebook_sponsor");
-        sponsor.addIdProperty();
+        sponsor.addIdProperty().columnName("id");
         sponsor.addIntProperty("guideId").columnName("guide_id");
         sponsor.addStringProperty("image");
         sponsor.addStringProperty("url");
         sponsor.addIntProperty("weight");
 
         Entity venue = table(schema, "GuideVenue", "guidebook_venue");
-        venue.addIdProperty();
+        venue.addIdProperty().columnName("id");
         venue.addStringProperty("name");
         venue.addStringProperty("street");
         venue.addStringProperty("city");
@@ -165,7 +166,7 @@ public class GuidebookSchema {
 
         Entity poi = table(schema, "GuidePoi", "guidebook_poi");
         poi.setSuperclass("com.sydato.android.model.PoiDetails");
-        poi.addIdProperty();
+        poi.addIdProperty().columnName("id");
         poi.addIntProperty("guideId").columnName("guide_id");
         poi.addStringProperty("importId").columnName("import_id");
         poi.addStringProperty("name");
@@ -173,7 +174,7 @@ public class GuidebookSchema {
         poi.addStringProperty("description");
         poi.addStringProperty("imageString").columnName("image");
         poi.addStringProperty("thumbnail");
-        poi.addBooleanProperty("allowRating");
+        poi.addBooleanProperty("allowRating").columnName("allowRating");
         poi.addBooleanProperty("allowAdd").columnName("addToTodo");
         poi.addBooleanProperty("deleted");
         poi.addStringProperty("lastUpdatedString").columnName("last_updated");
@@ -182,19 +183,19 @@ public class GuidebookSchema {
         poi.addStringProperty("categories");
 
         Entity poiCategory = table(schema, "GuidePoiCategory", "guidebook_poicategory");
-        poiCategory.addIdProperty();
+        poiCategory.addIdProperty().columnName("id");
         poiCategory.addStringProperty("name");
 
         Entity location = table(schema, "GuideLocation", "guidebook_location");
-        location.addIdProperty();
+        location.addIdProperty().columnName("id");
         location.addIntProperty("guideId").columnName("guide_id");
         location.addStringProperty("name");
-        location.addStringProperty("locType");
+        location.addStringProperty("locType").columnName("locType");
         location.addFloatProperty("latitude");
         location.addFloatProperty("longitude");
 
         Entity metadata = table(schema, "GuideLocationMetadata", "guidebook_location_metadata");
-        metadata.addIdProperty();
+        metadata.addIdProperty().columnName("id");
         metadata.addStringProperty("objectType").columnName("obj_type");
         metadata.addLongProperty("objectId").columnName("obj_id");
         metadata.addLongProperty("locationId").columnName("loc_id");
@@ -205,13 +206,13 @@ public class GuidebookSchema {
         locationLink(schema, location, "GuidePoiLocation", "guidebook_poi_location", "poiId", "poi_id");
 
         Entity map = table(schema, "GuideMap", "guidebook_map");
-        map.addIdProperty();
+        map.addIdProperty().columnName("id");
         map.addStringProperty("name");
         map.addStringProperty("image");
         map.addIntProperty("rank");
 
         Entity region = table(schema, "GuideRegion", "guidebook_mapregion");
-        region.addIdProperty();
+        region.addIdProperty().columnName("id");
         region.addLongProperty("mapId").columnName("map_id");
         region.addIntProperty("locationId").columnName("location_id");
         region.addIntProperty("left");
@@ -220,7 +221,7 @@ public class GuidebookSchema {
         region.addIntProperty("height");
 
         Entity track = table(schema, "GuideTrack", "guidebook_track");
-        track.addIdProperty();
+        track.addIdProperty().columnName("id");
         track.addIntProperty("guideId").columnName("guide_id");
         track.addStringProperty("name");
         track.addStringProperty("color");
@@ -241,7 +242,7 @@ public class GuidebookSchema {
     /** A row linking an event or POI to a location, with the location as a to-one relation. */
     private static void locationLink(Schema schema, Entity location, String name, String table, String owner, String column) {
         Entity link = table(schema, name, table);
-        link.addIdProperty();
+        link.addIdProperty().columnName("id");
         link.addLongProperty(owner).columnName(column);
         Property locationId = link.addLongProperty("locationId").columnName("location_id").getProperty();
         link.addToOne(location, locationId, "location");

@@ -36,4 +36,12 @@ public class GuideBundles {
         db.close();
         return root;
     }
+
+    /** Adds a menu item to the guide's menu; parentId null puts it at the top. */
+    public static void addMenuItem(File root, int id, int guideId, Integer parentId, String name, String purpose, String url) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(root, "guide.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO guidebook_menuitem (id, guide_id, parent_id, name, purpose, url, rank) VALUES (?, ?, ?, ?, ?, ?, ?)",
+            new Object[] {id, guideId, parentId, name, purpose, url, id});
+        db.close();
+    }
 }

@@ -9,10 +9,10 @@ public class EventSectionData {
 
     /** A event of the guide that matched. */
     public static class Item {
-        public final long eventId;
+        public final int eventId;
         public final String name;
 
-        public Item(long eventId, String name) {
+        public Item(int eventId, String name) {
             this.eventId = eventId;
             this.name = name;
         }

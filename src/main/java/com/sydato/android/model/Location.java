@@ -63,4 +63,26 @@ public class Location {
             }
         }
     }
+
+    public boolean hasCityOrState() {
+        return !isEmpty(city) || !isEmpty(state);
+    }
+
+    /** "City, State", or the one of them that is known. */
+    public String getCityStateString() {
+        return isEmpty(city) ? state : isEmpty(state) ? city : city + ", " + state;
+    }
+
+    public boolean hasStreet() {
+        return !isEmpty(street);
+    }
+
+    /** Street, city and state, each on a line of its own. */
+    public String formattedAddress() {
+        return hasStreet() ? (hasCityOrState() ? street + "\n" + getCityStateString() : street) : getCityStateString();
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
 }

@@ -9,10 +9,10 @@ public class PoiSectionData {
 
     /** A poi of the guide that matched. */
     public static class Item {
-        public final long poiId;
+        public final int poiId;
         public final String name;
 
-        public Item(long poiId, String name) {
+        public Item(int poiId, String name) {
             this.poiId = poiId;
             this.name = name;
         }

@@ -21,6 +21,25 @@ public class ApiUtil {
         return newAdapter(context).create(AccountApi.class);
     }
 
+    public static PhotoApi newPhotoApi(Context context) {
+        return newAdapter(context).create(PhotoApi.class);
+    }
+
+    /** The linked-accounts calls, on behalf of the signed-in user. */
+    public static LinkedAccountsApi newLinkedAccountsApi(Context context) {
+        final String gbst = com.sydato.android.persistence.SessionState.getInstance(context).getData();
+        return new RestAdapter.Builder()
+            .setEndpoint(context.getString(R.string.url_api))
+            .setRequestInterceptor(new retrofit.RequestInterceptor() {
+                @Override
+                public void intercept(RequestFacade request) {
+                    request.addQueryParam("gbst", gbst);
+                }
+            })
+            .build()
+            .create(LinkedAccountsApi.class);
+    }
+
     public static RestAdapter newAdapter(Context context) {
         return new RestAdapter.Builder()
             .setEndpoint(context.getString(R.string.url_api))

@@ -3,6 +3,9 @@ package com.sydato.android.network;
 import android.content.Context;
 import android.os.Build;
 
+import org.apache.http.client.methods.HttpUriRequest;
+
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,5 +20,17 @@ public class ApiUtils {
         headers.put("X-App-Version", com.sydato.android.controller.Build.getPackageInfo(context).versionName);
         headers.put("X-Android-Version", String.valueOf(Build.VERSION.SDK_INT));
         return headers;
+    }
+
+    public static void setHeaders(URLConnection connection, Context context) {
+        for (Map.Entry<String, String> header : getHeaders(context).entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+    }
+
+    public static void setHeaders(HttpUriRequest request, Context context) {
+        for (Map.Entry<String, String> header : getHeaders(context).entrySet()) {
+            request.setHeader(header.getKey(), header.getValue());
+        }
     }
 }

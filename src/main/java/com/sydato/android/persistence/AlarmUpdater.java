@@ -68,10 +68,13 @@ public class AlarmUpdater {
 
     /** Cancels every reminder of the guide. */
     public void cancelAll() {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (MyScheduleItem item : getItems()) {
-            alarmManager.cancel(makeAlarm(item, null));
+            cancel(item);
         }
+    }
+
+    public void cancel(MyScheduleItem item) {
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(makeAlarm(item, null));
     }
 
     private List<MyScheduleItem> getItems() {

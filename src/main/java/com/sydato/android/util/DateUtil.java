@@ -51,7 +51,16 @@ public class DateUtil {
     }
 
     public static String formatDateRange(Context context, Date start, Date end) {
-        return DateUtils.formatDateRange(context, start.getTime(), end.getTime(), DateUtils.FORMAT_SHOW_DATE);
+        return formatDateRange(context, start, end, DateUtils.FORMAT_SHOW_DATE);
+    }
+
+    /** flags as DateUtils takes them. */
+    public static String formatDateRange(Context context, Date start, Date end, int flags) {
+        return DateUtils.formatDateRange(context, start.getTime(), end.getTime(), flags);
+    }
+
+    public static String formatDateTime(Context context, Date date, int flags) {
+        return DateUtils.formatDateTime(context, date.getTime(), flags);
     }
 
     private static Date parse(String text, String pattern, TimeZone timeZone) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.sydato.android.controller.Build;
+import com.sydato.android.controller.LinkLauncher;
 import com.sydato.android.guide.GuideMenuItem;
 
 /**
@@ -14,7 +15,6 @@ import com.sydato.android.guide.GuideMenuItem;
 public class IntentUtils {
 
     private static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
-    private static final String GOOGLE_PLUS_PACKAGE = "com.google.android.apps.plus";
 
     private static String host(GuideMenuItem menuItem) {
         String host = menuItem.getUrl() == null ? null : Uri.parse(menuItem.getUrl()).getHost();
@@ -32,11 +32,13 @@ public class IntentUtils {
     }
 
     public static boolean shouldLaunchWithGooglePlusApp(GuideMenuItem menuItem) {
-        return host(menuItem).equals("plus.google.com");
+        return LinkLauncher.isGooglePlusUrl(menuItem.getUrl());
     }
 
     public static void launchWithGooglePlusApp(Context context, GuideMenuItem menuItem) {
-        if (!Build.isNativeGooglePlusURL(context) || !launch(context, menuItem, GOOGLE_PLUS_PACKAGE)) {
+        if (Build.isNativeGooglePlusURL(context)) {
+            LinkLauncher.launchGooglePlus(context, menuItem.getUrl());
+        } else {
             launch(context, menuItem, null);
         }
     }

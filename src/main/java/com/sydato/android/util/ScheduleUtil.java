@@ -2,20 +2,42 @@ package com.sydato.android.util;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
+import com.sydato.android.MyScheduleItem;
+import com.sydato.android.MyScheduleItemDao;
 import com.sydato.android.controller.sync.MyScheduleItemAsyncEdge;
+import com.sydato.android.core.messaging.BroadcastMessageManager;
+import com.sydato.android.guide.GuideEvent;
+import com.sydato.android.guide.GuideEventDao;
+import com.sydato.android.guide.GuideTrack;
+import com.sydato.android.guide.GuideTrackDao;
 import com.sydato.android.persistence.AlarmUpdater;
 import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.migration.GuideProvider;
+
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Helpers of the schedule and the user's own schedule.
+ * Helpers of the schedule and the user's own schedule ("my schedule"): the events the user added,
+ * each with the minutes before it that its reminder rings.
  */
 public class ScheduleUtil {
 
-    private static Context context;
+    /** The broadcast that tells the screens that the user's schedule changed. */
+    public static final String MY_SCHEDULE_CHANGED = "MY_SCHEDULE_ITEM";
 
+    private static final int TIME = DateUtils.FORMAT_SHOW_TIME;
+    private static final int DATE = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_ALL;
+
+    /** Takes the user's schedule as the server has it, when a user is signed in. */
     public static void initialize(Context context) {
-        ScheduleUtil.context = context.getApplicationContext();
+        syncDown(context);
     }
 
     /** Gives a gb:// address the title of the menu item that leads to it. */
@@ -24,6 +46,121 @@ public class ScheduleUtil {
             return url;
         }
         return Uri.parse(url).buildUpon().appendQueryParameter("title", title).build().toString();
+    }
+
+    private static MyScheduleItemDao getDao(Context context) {
+        return new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
+    }
+
+    public static boolean isAddedToMySchedule(Context context, Long eventId) {
+        MyScheduleItem item = getDao(context).load(eventId);
+        return item != null && !Boolean.TRUE.equals(item.getHidden());
+    }
+
+    /** The events in the user's schedule of the guide that overlap the event. */
+    public static List<GuideEvent> getMyScheduleConflict(Context context, GuideEvent event, Guide guide) {
+        DateTimeZone zone = guide.getSummary().dateTimeZone;
+        GuideEventDao events = guide.getDatabase(context).getSession().getGuideEventDao();
+        List<GuideEvent> conflicts = new ArrayList<GuideEvent>();
+        event.setInterval(zone);
+        for (MyScheduleItem item : getDao(context).queryBuilder()
+                .where(MyScheduleItemDao.Properties.GuideId.eq(guide.getGuideId())).list()) {
+            GuideEvent other = Boolean.TRUE.equals(item.getHidden()) || item.getId().equals(event.getId())
+                ? null : events.load(item.getId());
+            if (other != null && other.getLocalStartTimeString() != null
+                    && other.setInterval(zone).getInterval().overlaps(event.getInterval())) {
+                conflicts.add(other);
+            }
+        }
+        return conflicts;
+    }
+
+    /** Adds the event to the user's schedule, with a reminder minutes before it. */
+    public static void setAlarm(int minutes, GuideEvent event, GuideProvider guide, Context context) {
+        MyScheduleItemDao dao = getDao(context);
+        MyScheduleItem item = dao.load(event.getId());
+        if (item == null) {
+            item = new MyScheduleItem(event.getId());
+            item.setGuideId(guide.getGuideId());
+            item.setProductIdentifier(guide.getProductIdentifier());
+        }
+        item.setPrior((long) minutes);
+        item.setHidden(false);
+        item.setEdited(System.currentTimeMillis());
+        dao.insertOrReplace(item);
+        new AlarmUpdater(context, guide).update();
+        changed(context);
+    }
+
+    /** Takes the event out of the user's schedule; the sync hears it as hidden. */
+    public static void removeSchedule(Context context, GuideEvent event, String productIdentifier) {
+        MyScheduleItemDao dao = getDao(context);
+        MyScheduleItem item = dao.load(event.getId());
+        if (item != null) {
+            new AlarmUpdater(context, item.getGuideId()).cancel(item);
+            item.setHidden(true);
+            item.setEdited(System.currentTimeMillis());
+            dao.update(item);
+            changed(context);
+        }
+    }
+
+    private static void changed(Context context) {
+        syncUp(context);
+        new BroadcastMessageManager(context).sendMessage(MY_SCHEDULE_CHANGED);
+    }
+
+    /** The tracks of the event ("tracks": track ids joined by "|"). */
+    public static List<GuideTrack> getColoredTracks(GuideEvent event, GuideTrackDao dao) {
+        List<GuideTrack> tracks = new ArrayList<GuideTrack>();
+        if (event.getTracks() != null) {
+            for (String id : event.getTracks().split("\\|")) {
+                GuideTrack track = id.trim().isEmpty() ? null : dao.load(Long.valueOf(id.trim()));
+                if (track != null) {
+                    tracks.add(track);
+                }
+            }
+        }
+        return tracks;
+    }
+
+    /** The track's colour ("#RRGGBB"), or null when it has none. */
+    public static Integer getColor(GuideTrack track) {
+        try {
+            return track.getColor() == null ? null : android.graphics.Color.parseColor(track.getColor());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static String format(Context context, LocalDateTime time, int flags) {
+        return DateUtils.formatDateTime(context, time.toDate().getTime(), flags);
+    }
+
+    /** The day and time; the day is left out when it is today. */
+    public static String getDateTimeString(Context context, LocalDateTime start, LocalDate today) {
+        return start.toLocalDate().equals(today) ? format(context, start, TIME) : format(context, start, DATE | TIME);
+    }
+
+    /** The day of start. */
+    public static String getDateString(Context context, LocalDateTime start, LocalDate today) {
+        return format(context, start, DATE);
+    }
+
+    /** The times from start to end. */
+    public static String getRangeString(Context context, LocalDateTime start, LocalDateTime end) {
+        boolean sameDay = start.toLocalDate().equals(end.toLocalDate());
+        return DateUtils.formatDateRange(context, start.toDate().getTime(), end.toDate().getTime(), sameDay ? TIME : DATE | TIME);
+    }
+
+    /** The day and the times from start to end. */
+    public static String getRangeStringWithDate(Context context, LocalDateTime start, LocalDateTime end) {
+        return DateUtils.formatDateRange(context, start.toDate().getTime(), end.toDate().getTime(), DATE | TIME);
+    }
+
+    /** The days from start to end. */
+    public static String getDateRangeString(Context context, LocalDateTime start, LocalDateTime end) {
+        return DateUtils.formatDateRange(context, start.toDate().getTime(), end.toDate().getTime(), DATE);
     }
 
     public static void syncUp(Context context) {
@@ -43,7 +180,7 @@ public class ScheduleUtil {
     }
 
     public static void clearMyScheduleItemSyncDb(Context context) {
-        new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao().deleteAll();
+        getDao(context).deleteAll();
     }
 
     public static void cancelAllAlarms(Context context) {

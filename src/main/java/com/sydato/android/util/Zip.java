@@ -9,7 +9,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
+import java.util.List;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Zip archives of guide bundles.
@@ -35,6 +37,20 @@ public class Zip {
                         out.close();
                     }
                 }
+            }
+        } finally {
+            zip.close();
+        }
+    }
+
+    /** Writes an archive at zipPath holding each name's data. */
+    public static void zip(String zipPath, List<String> names, List<byte[]> data) throws IOException {
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipPath));
+        try {
+            for (int i = 0; i < names.size(); i++) {
+                zip.putNextEntry(new ZipEntry(names.get(i)));
+                zip.write(data.get(i));
+                zip.closeEntry();
             }
         } finally {
             zip.close();

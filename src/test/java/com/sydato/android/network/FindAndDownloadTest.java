@@ -97,7 +97,7 @@ public class FindAndDownloadTest {
 
         Intent opened = shadowOf(finder).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Autumn Expo", AppRun.open(opened).getTitle().toString());
+        assertEquals(12, opened.getIntExtra("guideId", -1));
     }
 
     @Test

@@ -32,7 +32,7 @@ public abstract class DetailsView {
         // overrides must not depend on their own instance state.
         actionView = createActionView(view.findViewById(R.id.action));
         listView = ((ListView) view.findViewById(R.id.list));
-        adapter = new DetailsAdapter<Listener>(view.getContext());
+        adapter = new DetailsAdapter(view.getContext());
         listView.setAdapter(adapter);
     }
 

@@ -121,7 +121,7 @@ public class MapSearchView extends LinearLayout {
         if (constraint.trim().length() > 0) {
             Cursor events = database.queryMapEventNames(constraint, guide);
             while (events.moveToNext()) {
-                adapter.add(new EventSectionData.Item(events.getLong(0), events.getString(1)));
+                adapter.add(new EventSectionData.Item(events.getInt(0), events.getString(1)));
             }
             events.close();
             Cursor locations = database.queryMapLocations(constraint);

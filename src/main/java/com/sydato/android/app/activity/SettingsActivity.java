@@ -1,0 +1,117 @@
+package com.sydato.android.app.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sydato.android.CurrentUser;
+import com.sydato.android.ProviderAccount;
+import com.sydato.android.appcore.R;
+import com.sydato.android.network.ApiUtil;
+import com.sydato.android.network.ChangeGuidebookCredentialsRequest;
+import com.sydato.android.network.DeleteMyProfileRequest;
+import com.sydato.android.network.EmailSignInRequest;
+import com.sydato.android.network.GetMyProfileRequest;
+import com.sydato.android.network.RequestQueue;
+import com.sydato.android.network.UnlinkAccountRequest;
+import com.sydato.android.persistence.CurrentUserState;
+import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.ProviderAccountsPersistence;
+import com.sydato.android.util.AccountUtil;
+
+/**
+ * The signed-in user's account: the profile, the e-mail password, linked accounts, signing out
+ * and deleting the profile.
+ */
+public class SettingsActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SettingsActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RequestQueue.getInstance().queue(new GetMyProfileRequest(this));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        CurrentUser user = CurrentUserState.getInstance(this).getData();
+        TextView name = new TextView(this);
+        name.setText(user == null ? null : user.getName());
+        layout.addView(name);
+        for (final ProviderAccount account : new GuidebookDatabase(this).newAppSession().getProviderAccountDao().loadAll()) {
+            if (EmailSignInRequest.PROVIDER.equals(account.getProvider())) {
+                addButton(layout, getString(R.string.CHANGE_PASSWORD), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        changePassword(account);
+                    }
+                });
+            } else {
+                addButton(layout, getString(R.string.UNLINK) + " " + account.getName(), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        RequestQueue.getInstance().queue(new UnlinkAccountRequest(account,
+                            ApiUtil.newLinkedAccountsApi(SettingsActivity.this), new ProviderAccountsPersistence(SettingsActivity.this)));
+                        v.setVisibility(View.GONE);
+                    }
+                });
+            }
+        }
+        addButton(layout, getString(R.string.LOG_OUT), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountUtil.setUserSignedOut(SettingsActivity.this);
+                finish();
+            }
+        });
+        addButton(layout, getString(R.string.DELETE_PROFILE), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RequestQueue.getInstance().queue(new DeleteMyProfileRequest(SettingsActivity.this));
+            }
+        });
+        setContentView(layout);
+    }
+
+    private void addButton(LinearLayout layout, String text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        layout.addView(button);
+    }
+
+    private void changePassword(final ProviderAccount account) {
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        final EditText current = passwordField(form);
+        final EditText next = passwordField(form);
+        new AlertDialog.Builder(this)
+            .setTitle(R.string.CHANGE_PASSWORD)
+            .setView(form)
+            .setPositiveButton(R.string.CONFIRM, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    RequestQueue.getInstance().queue(new ChangeGuidebookCredentialsRequest(SettingsActivity.this, account,
+                        current.getText().toString(), null, next.getText().toString()));
+                }
+            })
+            .setNegativeButton(R.string.CANCEL, null)
+            .show();
+    }
+
+    private EditText passwordField(LinearLayout form) {
+        EditText field = new EditText(this);
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        form.addView(field);
+        return field;
+    }
+}

@@ -1,0 +1,112 @@
+package com.sydato.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sydato.android.AppRun;
+import com.sydato.android.GuideBundles;
+import com.sydato.android.app.activity.ContainerActivity;
+import com.sydato.android.app.activity.MainActivity;
+import com.sydato.android.app.fragment.PlaceholderFragment;
+import com.sydato.android.app.fragment.WebFragment;
+import com.sydato.android.appcore.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideHomeTest {
+
+    /** Opens the first guide of My guides, as a user taps it. */
+    private static ContainerActivity openGuide() {
+        MainActivity main = AppRun.start();
+        GridView grid = (GridView) main.findViewById(R.id.guide_list);
+        grid.performItemClick(null, 0, 0);
+        return (ContainerActivity) AppRun.open(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The menu row showing the text, within the drawer's menu; a frame slid aside shows nothing. */
+    private static View findRow(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getX() <= -view.getWidth()
+                || (view.getWidth() > 0 && view.getX() >= view.getWidth())) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = findRow(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void menuFolderOpensAndGoesBackAndAnItemOpensItsModule() {
+        File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
+        GuideBundles.addMenuItem(guide, 1, 11, null, "Info", "Folder", null);
+        GuideBundles.addMenuItem(guide, 2, 11, 1, "Tickets", "Web", "gb://guide/11/web?url=http%3A%2F%2Flocalhost%2Ftickets");
+        GuideBundles.addMenuItem(guide, 3, 11, 1, "Travel", "Web", "gb://guide/11/web?url=http%3A%2F%2Flocalhost%2Ftravel");
+
+        ContainerActivity home = openGuide();
+        View drawer = home.findViewById(R.id.container);
+        assertEquals("Spring Fair", ((TextView) home.findViewById(R.id.guide_header).findViewById(R.id.title)).getText().toString());
+
+        findRow(drawer, "Info").performClick();
+        settle();
+        assertNotNull(findRow(drawer, "Tickets"));
+        assertNull(findRow(drawer, "Info"));
+        assertEquals("Info", ((TextView) home.findViewById(R.id.back).findViewById(R.id.text)).getText().toString());
+
+        home.findViewById(R.id.back).performClick();
+        settle();
+        assertNotNull(findRow(drawer, "Info"));
+
+        findRow(drawer, "Info").performClick();
+        settle();
+        findRow(drawer, "Tickets").performClick();
+        settle();
+        Fragment module = home.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(module instanceof WebFragment);
+        assertEquals("http://localhost/tickets", module.getArguments().getString("url"));
+    }
+
+    @Test
+    public void aGuideWithoutMenuItemsShowsAnEmptyMenu() {
+        GuideBundles.make(RuntimeEnvironment.getApplication(), "autumn-expo", 12, "Autumn Expo");
+
+        ContainerActivity home = openGuide();
+        settle();
+
+        ViewGroup menu = (ViewGroup) home.findViewById(R.id.container);
+        assertNull(findRow(menu, "Info"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PlaceholderFragment);
+    }
+}
