@@ -3,9 +3,11 @@
  * machine (loopback). It answers from the data folder it is given:
  *   guides/PRODUCT_IDENTIFIER/   the bundle of each guide (guide.db, images, ...)
  *   guides.tsv                   id, product identifier, name, start, end, city, tags (a,b),
- *                                redeem code (empty for a public guide), tab-separated
+ *                                redeem code (empty for a public guide), version, tab-separated
  *   categories.tsv               id, name, slug, filters (a,b), description, guide ids (1,2)
- * and from what the app sends it.
+ *   albums.tsv                   product identifier, album id, photo id, photo file, caption
+ *   inbox.tsv                    product identifier, inbox id, message id, title, body
+ * (each file optional) and from what the app sends it: accounts, ratings, photos, synced data.
  *
  * Run: java stubs/server/guideserver/GuideServer.java DATA_FOLDER [PORT]   (port 8089 by default)
  */
@@ -36,6 +38,12 @@ public class GuideServer {
     private final File data;
     private final HttpServer server;
     private final Map<String, String> subscriptions = new HashMap<>();
+    private final Map<String, String[]> users = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, int[]> ratings = new HashMap<>();
+    private final List<String[]> uploads = new ArrayList<>();
+    private final Map<String, Map<String, String>> synced = new HashMap<>();
+    private final List<String> reports = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         GuideServer server = new GuideServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8089);
@@ -64,8 +72,18 @@ public class GuideServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-        if ("POST".equals(exchange.getRequestMethod())) {
-            query.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, byte[]> files = new HashMap<>();
+        if (type != null && type.startsWith("multipart/")) {
+            files = multipart(body, type.substring(type.indexOf("boundary=") + 9));
+            for (Map.Entry<String, byte[]> part : files.entrySet()) {
+                query.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+            }
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            query.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+        } else if (body.length > 0) {
+            query.put("", new String(body, StandardCharsets.UTF_8));
         }
         List<String> parts = new ArrayList<>(Arrays.asList(path.replaceAll("^/+|/+$", "").split("/")));
         String first = parts.remove(0);
@@ -76,14 +94,20 @@ public class GuideServer {
         } else if (first.equals("bundle") && parts.size() == 1) {
             bundle(exchange, parts.get(0));
         } else if (first.equals("api")) {
-            api(exchange, parts, query);
+            api(exchange, parts, query, files);
+        } else if (first.equals("inbox") && parts.size() == 3) {
+            send(exchange, 200, inbox(parts.get(0), parts.get(1), Long.parseLong(parts.get(2))));
+        } else if (first.equals("photos") && parts.size() == 1) {
+            photo(exchange, parts.get(0));
         } else {
             send(exchange, 404, error("Unknown call " + path));
         }
     }
 
-    private void api(HttpExchange exchange, List<String> parts, Map<String, String> query) throws IOException {
+    private void api(HttpExchange exchange, List<String> parts, Map<String, String> query, Map<String, byte[]> files)
+            throws IOException {
         String call = String.join("/", parts);
+        String user = sessions.get(query.get("gbst"));
         if (call.matches("guides/\\d+")) {
             String[] guide = findGuide(0, parts.get(1));
             if (guide == null) {
@@ -102,9 +126,148 @@ public class GuideServer {
             subscriptions.put(query.get("token"), query.get("gbst"));
             send(exchange, 200, "{\"code\":0,\"token\":" + quote(query.get("token"))
                 + ",\"channels\":[" + quote(query.get("app")) + (query.get("gbst") == null ? "" : ",\"user\"") + "]}");
+        } else if (call.equals("account/signin")) {
+            signIn(exchange, parse(query.get("credentials")));
+        } else if (call.equals("account/password/reset")) {
+            send(exchange, users.containsKey(query.get("email")) ? 200 : 404,
+                users.containsKey(query.get("email")) ? ok() : error(7, "No account " + query.get("email")));
+        } else if (call.matches("ratings/\\w+/\\d+")) {
+            int[] rating = ratings.computeIfAbsent(query.get("productIdentifier") + "/" + call, key -> new int[2]);
+            if ("POST".equals(exchange.getRequestMethod())) {
+                rating[0]++;
+                rating[1] += Integer.parseInt(query.get("rating"));
+            }
+            send(exchange, 200, "{\"num_ratings\":" + rating[0] + ",\"sum\":" + rating[1] + "}");
+        } else if (call.matches("guides/[^/]+/albums/\\d+/photos")) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                uploads.add(new String[] {parts.get(1), parts.get(3), String.valueOf(1000 + uploads.size()),
+                    new String(files.get("photo"), StandardCharsets.ISO_8859_1), query.get("caption")});
+            }
+            send(exchange, 200, photos(parts.get(1), parts.get(3)));
+        } else if (call.matches("guides/[^/]+/photos/\\d+/report")) {
+            reports.add(parts.get(1) + "/" + parts.get(3));
+            send(exchange, 200, ok());
+        } else if (user == null && (call.startsWith("account/") || call.startsWith("sync/"))) {
+            send(exchange, 401, error(3, "Not signed in"));
+        } else if (call.equals("account/profile")) {
+            send(exchange, 200, "{\"code\":0,\"data\":" + profile(user) + "}");
+        } else if (call.equals("account/logout")) {
+            sessions.remove(query.get("gbst"));
+            send(exchange, 200, ok());
+        } else if (call.equals("account/delete")) {
+            sessions.remove(query.get("gbst"));
+            users.remove(user);
+            send(exchange, 200, ok());
+        } else if (call.matches("sync/\\w+")) {
+            send(exchange, 200, sync(user + "/" + parts.get(1), query.get(""), query.get("since")));
         } else {
             send(exchange, 404, error("Unknown call " + call));
         }
+    }
+
+    /** Signs in with uuid and password; the first sign-in of an address makes its account. */
+    private void signIn(HttpExchange exchange, Map<String, String> credentials) throws IOException {
+        String email = credentials.get("uuid");
+        String[] user = users.computeIfAbsent(email, key -> new String[] {String.valueOf(users.size() + 1), credentials.get("password")});
+        if (!user[1].equals(credentials.get("password"))) {
+            send(exchange, 401, error(5, "Wrong password"));
+            return;
+        }
+        String gbst = java.util.UUID.randomUUID().toString();
+        sessions.put(gbst, email);
+        send(exchange, 200, "{\"code\":0,\"data\":" + profile(email).replaceFirst("\\{", "{\"gbst\":" + quote(gbst) + ",") + "}");
+    }
+
+    private String profile(String email) {
+        String id = users.get(email)[0];
+        return "{\"user\":{\"id\":" + quote(id) + ",\"name\":" + quote(email.split("@")[0]) + "},\"cards\":[],"
+            + "\"accounts\":[{\"provider\":\"email\",\"uuid\":" + quote(email) + ",\"name\":" + quote(email) + "}]}";
+    }
+
+    /** Keeps what is sent by id and gives back what was received after since. */
+    private String sync(String key, String sent, String since) {
+        Map<String, String> items = synced.computeIfAbsent(key, k -> new java.util.LinkedHashMap<>());
+        long now = System.currentTimeMillis();
+        if (sent != null) {
+            java.util.regex.Matcher item = java.util.regex.Pattern.compile("\\{[^{}]*(\\{[^{}]*\\}[^{}]*)*\\}").matcher(
+                sent.substring(sent.indexOf('[') + 1, sent.lastIndexOf(']')));
+            while (item.find()) {
+                items.put(now + ":" + items.size(), item.group());
+            }
+            return "{\"code\":0,\"server_time\":" + now + "}";
+        }
+        List<String> newer = new ArrayList<>();
+        for (Map.Entry<String, String> item : items.entrySet()) {
+            if (Long.parseLong(item.getKey().split(":")[0]) > Long.parseLong(since)) {
+                newer.add(item.getValue());
+            }
+        }
+        return "{\"code\":0,\"server_time\":" + now + ",\"items\":[" + String.join(",", newer) + "]}";
+    }
+
+    private String photos(String productIdentifier, String albumId) throws IOException {
+        List<String> photos = new ArrayList<>();
+        List<String[]> all = new ArrayList<>(rows("albums.tsv"));
+        all.addAll(uploads);
+        for (String[] photo : all) {
+            if (photo[0].equals(productIdentifier) && photo[1].equals(albumId)) {
+                photos.add("{\"id\":" + photo[2] + ",\"url\":" + quote("http://localhost:" + server.getAddress().getPort()
+                    + "/photos/" + photo[2]) + ",\"caption\":" + quote(photo[4]) + "}");
+            }
+        }
+        return "{\"code\":0,\"data\":[" + String.join(",", photos) + "]}";
+    }
+
+    private void photo(HttpExchange exchange, String id) throws IOException {
+        for (String[] photo : rows("albums.tsv")) {
+            if (photo[2].equals(id)) {
+                byte[] bytes = Files.readAllBytes(new File(data, photo[3]).toPath());
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                return;
+            }
+        }
+        for (String[] photo : uploads) {
+            if (photo[2].equals(id)) {
+                byte[] bytes = photo[3].getBytes(StandardCharsets.ISO_8859_1);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                return;
+            }
+        }
+        send(exchange, 404, error("No photo " + id));
+    }
+
+    private String inbox(String productIdentifier, String inboxId, long sinceId) throws IOException {
+        List<String> messages = new ArrayList<>();
+        for (String[] message : rows("inbox.tsv")) {
+            if (message[0].equals(productIdentifier) && message[1].equals(inboxId) && Long.parseLong(message[2]) > sinceId) {
+                messages.add("{\"id\":" + message[2] + ",\"inbox_id\":" + inboxId + ",\"title\":" + quote(message[3])
+                    + ",\"body\":" + quote(message[4]) + "}");
+            }
+        }
+        return "[" + String.join(",", messages) + "]";
+    }
+
+    /** The reports of photos: product identifier/photo id. */
+    public List<String> getReports() {
+        return reports;
+    }
+
+    /** The parts of a multipart body by name, as bytes. */
+    private static Map<String, byte[]> multipart(byte[] body, String boundary) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headerEnd < 0 || name < 0 || name > headerEnd) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
     }
 
     private String categories(String id, String filter) throws IOException {
@@ -194,14 +357,18 @@ public class GuideServer {
 
     private static String guideInfo(String[] guide, boolean preview) {
         return "{\"id\":" + guide[0] + ",\"productIdentifier\":" + quote(guide[1]) + ",\"name\":" + quote(guide[2])
-            + ",\"private\":" + !guide[7].isEmpty() + ",\"preview\":" + preview + "}";
+            + ",\"private\":" + !guide[7].isEmpty() + ",\"preview\":" + preview
+            + ",\"guideVersion\":" + (guide[8].isEmpty() ? "1" : guide[8]) + "}";
     }
 
     private List<String[]> rows(String file) throws IOException {
         List<String[]> rows = new ArrayList<>();
+        if (!new File(data, file).isFile()) {
+            return rows;
+        }
         for (String line : Files.readAllLines(new File(data, file).toPath(), StandardCharsets.UTF_8)) {
             if (!line.trim().isEmpty()) {
-                rows.add(Arrays.copyOf(line.split("\t", -1), 8));
+                rows.add(Arrays.copyOf(line.split("\t", -1), 9));
             }
         }
         for (String[] row : rows) {
@@ -227,7 +394,15 @@ public class GuideServer {
     }
 
     private static String error(String message) {
-        return "{\"code\":1,\"message\":" + quote(message) + "}";
+        return error(1, message);
+    }
+
+    private static String error(int code, String message) {
+        return "{\"code\":" + code + ",\"message\":" + quote(message) + "}";
+    }
+
+    private static String ok() {
+        return "{\"code\":0}";
     }
 
     private static String quote(String value) {

@@ -33,15 +33,21 @@ public class GuideBundles {
         db.execSQL("CREATE TABLE guidebook_options (id INTEGER PRIMARY KEY, key TEXT, value TEXT)");
         db.execSQL("CREATE TABLE guidebook_venue (id INTEGER PRIMARY KEY, name TEXT, street TEXT, city TEXT, state TEXT)");
         db.execSQL("INSERT INTO guidebook_venue (name, city) VALUES ('Hall 1', 'Berlin')");
+        com.sydato.android.guide.DaoMaster.createAllTables(db, true);
         db.close();
         return root;
     }
 
+    /** Runs SQL with arguments on the guide's database. */
+    public static void sql(File root, String sql, Object... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(root, "guide.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(sql, args);
+        db.close();
+    }
+
     /** Adds a menu item to the guide's menu; parentId null puts it at the top. */
     public static void addMenuItem(File root, int id, int guideId, Integer parentId, String name, String purpose, String url) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(root, "guide.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO guidebook_menuitem (id, guide_id, parent_id, name, purpose, url, rank) VALUES (?, ?, ?, ?, ?, ?, ?)",
-            new Object[] {id, guideId, parentId, name, purpose, url, id});
-        db.close();
+        sql(root, "INSERT INTO guidebook_menuitem (id, guide_id, parent_id, name, purpose, url, rank) VALUES (?, ?, ?, ?, ?, ?, ?)",
+            id, guideId, parentId, name, purpose, url, id);
     }
 }

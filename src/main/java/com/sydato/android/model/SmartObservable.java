@@ -3,7 +3,8 @@ package com.sydato.android.model;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds a value and tells each observer the value whenever it is set or notified.
+ * Holds a value and tells each observer the value whenever it is set or notified; an observer
+ * that comes while there is a value hears it at once.
  */
 public class SmartObservable<T> {
 
@@ -30,7 +31,9 @@ public class SmartObservable<T> {
     }
 
     public void addObserver(SmartObserver<T> observer) {
-        observers.addIfAbsent(observer);
+        if (observers.addIfAbsent(observer) && data != null) {
+            observer.update(data);
+        }
     }
 
     public void deleteObserver(SmartObserver observer) {
