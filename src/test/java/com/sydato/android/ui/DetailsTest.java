@@ -19,12 +19,16 @@ import com.sydato.android.app.activity.MainActivity;
 import com.sydato.android.app.fragment.EventFragment;
 import com.sydato.android.app.fragment.PoiFragment;
 import com.sydato.android.appcore.R;
+import com.sydato.android.persistence.RatingPreferences;
 import com.sydato.android.util.ScheduleUtil;
+
+import guideserver.GuideServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -82,8 +86,7 @@ public class DetailsTest {
         }
     }
 
-    @Test
-    public void anEventShowsItsDetailsAndGoesIntoTheSchedule() {
+    private static File eventGuide() {
         File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
         GuideBundles.sql(guide, "INSERT INTO guidebook_event (id, guide_id, name, description, allowRating, addToSchedule, allday, startTime, endTime, tracks, links)"
             + " VALUES (5, 11, 'Opening talk', 'Welcome to the fair', 1, 1, 0, '2026-05-01 09:00:00', '2026-05-01 10:00:00', '1', '[]')");
@@ -91,7 +94,31 @@ public class DetailsTest {
         GuideBundles.sql(guide, "INSERT INTO guidebook_location (id, guide_id, name, locType) VALUES (7, 11, 'Hall A', 'gb-interactive')");
         GuideBundles.sql(guide, "INSERT INTO guidebook_event_location (id, event_id, location_id) VALUES (1, 5, 7)");
         GuideBundles.addMenuItem(guide, 1, 11, null, "Opening", "Event", "gb://guide/11/event/5");
+        return guide;
+    }
 
+    /** Rates the open event with stars as the user does in the rating dialog. */
+    private static void rate(ContainerActivity home, Fragment details, int stars) {
+        ListView list = (ListView) details.getView().findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View rate = list.getAdapter().getView(i, null, list).findViewById(R.id.rate);
+            if (rate != null) {
+                rate.performClick();
+            }
+        }
+        settle();
+        android.support.v4.app.DialogFragment dialog =
+            (android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_RATE");
+        View star = dialog.getDialog().findViewById(new int[] {R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5}[stars - 1]);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+            star.getLeft() + star.getWidth() / 2f, star.getTop() + star.getHeight() / 2f, 0);
+        ((View) star.getParent()).dispatchTouchEvent(up);
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void anEventShowsItsDetailsAndGoesIntoTheSchedule() {
+        eventGuide();
         ContainerActivity home = openGuideItem("Opening");
         Fragment details = home.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(details instanceof EventFragment);
@@ -103,6 +130,31 @@ public class DetailsTest {
         details.getView().findViewById(R.id.action).performClick();
         settle();
         assertTrue(ScheduleUtil.isAddedToMySchedule(home, 5L));
+    }
+
+    @Test
+    public void ratingAnEventReachesTheServer() throws Exception {
+        eventGuide();
+        GuideServer server = new GuideServer(java.nio.file.Files.createTempDirectory("server").toFile(), 8089);
+        try {
+            ContainerActivity home = openGuideItem("Opening");
+            rate(home, home.getSupportFragmentManager().findFragmentById(R.id.content), 4);
+            AppRun.await(() -> new RatingPreferences(home).getUserRating(11, 5) == 4);
+            String ratings = org.apache.commons.io.IOUtils.toString(
+                new java.net.URL("http://localhost:8089/api/ratings/event/5?productIdentifier=spring-fair"), "UTF-8");
+            assertEquals("{\"num_ratings\":1,\"sum\":4}", ratings);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void ratingWithoutTheServerSaysSo() throws Exception {
+        eventGuide();
+        ContainerActivity home = openGuideItem("Opening");
+        rate(home, home.getSupportFragmentManager().findFragmentById(R.id.content), 2);
+        AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.NO_DATA_CONNECTION), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
