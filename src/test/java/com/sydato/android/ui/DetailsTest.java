@@ -42,29 +42,13 @@ public class DetailsTest {
         MainActivity main = AppRun.start();
         ((GridView) main.findViewById(R.id.guide_list)).performItemClick(null, 0, 0);
         ContainerActivity home = (ContainerActivity) AppRun.open(shadowOf(main).getNextStartedActivity());
-        clickText(home.findViewById(R.id.container), item);
+        GuideHomeTestRows.click(home.findViewById(R.id.container), item);
         settle();
         return home;
     }
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View row = view;
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            return row.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The texts the details list shows, row by row. */
