@@ -5,6 +5,7 @@ import com.sydato.android.model.LinkAccountResponse;
 import com.sydato.android.model.ServerResponseImpl;
 
 import retrofit.http.Body;
+import retrofit.http.DELETE;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
@@ -16,6 +17,6 @@ public interface LinkedAccountsApi {
     @POST("/accounts/{provider}/link")
     LinkAccountResponse linkAccount(@Path("provider") String provider, @Body Credentials credentials);
 
-    @POST("/accounts/{provider}/unlink/{uuid}")
+    @DELETE("/accounts/{provider}/{uuid}")
     ServerResponseImpl unlinkAccount(@Path("provider") String provider, @Path("uuid") String uuid);
 }

@@ -25,7 +25,7 @@ public interface PhotoApi {
     JsonObject uploadPhoto(@Path("productIdentifier") String productIdentifier, @Path("albumId") String albumId,
                            @Part("photo") TypedFile photo, @Part("caption") TypedString caption);
 
-    @POST("/guides/{productIdentifier}/photos/{photoId}/report")
+    @GET("/guides/{productIdentifier}/photos/{photoId}/report")
     void reportPhoto(@Path("productIdentifier") String productIdentifier, @Path("photoId") long photoId,
                      Callback<Response> callback);
 }

@@ -59,10 +59,15 @@ public class PhotosTest {
         MainActivity main = AppRun.start();
         ((GridView) main.findViewById(R.id.guide_list)).performItemClick(null, 0, 0);
         home = (ContainerActivity) AppRun.open(shadowOf(main).getNextStartedActivity());
+        shadowOf(home).clearNextStartedActivities();
         GuideHomeTestRows.click(home.findViewById(R.id.container), "Photos");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         album = (AlbumFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
-        AppRun.await(() -> ((GridView) album.getView()).getAdapter().getCount() == 2);
+        AppRun.await(() -> grid().getAdapter().getCount() == 2);
+    }
+
+    private GridView grid() {
+        return (GridView) ((android.view.ViewGroup) album.getView()).getChildAt(0);
     }
 
     @After
@@ -72,7 +77,7 @@ public class PhotosTest {
 
     @Test
     public void theViewerSwipesToTheSecondPhotoAndReportsIt() throws Exception {
-        ((GridView) album.getView()).performItemClick(null, 0, 0);
+        grid().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         GalleryFragment gallery = (GalleryFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
         ViewPager pager = (ViewPager) gallery.getView().findViewById(R.id.view_pager);
@@ -90,8 +95,11 @@ public class PhotosTest {
         album.onActivityResult(10, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        File picture = new File(home.getCacheDir(), "picked.jpg");
-        FileUtils.writeByteArrayToFile(picture, new byte[] {7, 8, 9});
+        File picture = new File(home.getCacheDir(), "picked.png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+        android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         album.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent captionIntent = shadowOf(home).getNextStartedActivity();
         final Activity caption = AppRun.open(captionIntent);
@@ -100,6 +108,6 @@ public class PhotosTest {
         AppRun.await(() -> caption.isFinishing());
 
         album.onActivityResult(20, shadowOf(caption).getResultCode(), null);
-        AppRun.await(() -> ((GridView) album.getView()).getAdapter().getCount() == 3);
+        AppRun.await(() -> grid().getAdapter().getCount() == 3);
     }
 }

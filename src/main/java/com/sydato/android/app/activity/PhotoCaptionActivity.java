@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.sydato.android.appcore.R;
 import com.sydato.android.network.ApiUtil;
+import com.sydato.android.network.PicassoWithFixedSSL;
 import com.sydato.android.network.Task;
 
 import org.apache.commons.io.FileUtils;
@@ -30,7 +31,7 @@ public class PhotoCaptionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_caption);
         final Uri photo = Uri.parse(getIntent().getStringExtra("uri"));
-        ((ImageView) findViewById(R.id.image)).setImageURI(photo);
+        PicassoWithFixedSSL.with(this).load(photo).fit().centerInside().into((ImageView) findViewById(R.id.image));
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
