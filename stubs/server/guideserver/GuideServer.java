@@ -150,6 +150,9 @@ public class GuideServer {
         } else if (user == null && (call.startsWith("account/") || call.startsWith("sync/"))) {
             send(exchange, 401, error(3, "Not signed in"));
         } else if (call.equals("account/profile")) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                users.get(user)[2] = (query.get("firstName") + " " + query.get("lastName")).trim();
+            }
             send(exchange, 200, "{\"code\":0,\"data\":" + profile(user) + "}");
         } else if (call.equals("account/logout")) {
             sessions.remove(query.get("gbst"));
@@ -168,7 +171,8 @@ public class GuideServer {
     /** Signs in with uuid and password; the first sign-in of an address makes its account. */
     private void signIn(HttpExchange exchange, Map<String, String> credentials) throws IOException {
         String email = credentials.get("uuid");
-        String[] user = users.computeIfAbsent(email, key -> new String[] {String.valueOf(users.size() + 1), credentials.get("password")});
+        String[] user = users.computeIfAbsent(email, key -> new String[] {String.valueOf(users.size() + 1), credentials.get("password"),
+            email.split("@")[0]});
         if (!user[1].equals(credentials.get("password"))) {
             send(exchange, 401, error(5, "Wrong password"));
             return;
@@ -180,7 +184,9 @@ public class GuideServer {
 
     private String profile(String email) {
         String id = users.get(email)[0];
-        return "{\"user\":{\"id\":" + quote(id) + ",\"name\":" + quote(email.split("@")[0]) + "},\"cards\":[],"
+        String images = "http://localhost:" + server.getAddress().getPort() + "/photos/";
+        return "{\"user\":{\"id\":" + quote(id) + ",\"name\":" + quote(users.get(email)[2]) + ",\"avatarUrl\":"
+            + quote(images + "avatar-" + id) + ",\"coverUrl\":" + quote(images + "cover-" + id) + "},\"cards\":[],"
             + "\"accounts\":[{\"provider\":\"email\",\"uuid\":" + quote(email) + ",\"name\":" + quote(email) + "}]}";
     }
 
@@ -247,6 +253,11 @@ public class GuideServer {
             }
         }
         return "[" + String.join(",", messages) + "]";
+    }
+
+    /** The name the server holds for the account. */
+    public String getName(String email) {
+        return users.containsKey(email) ? users.get(email)[2] : null;
     }
 
     /** The reports of photos: product identifier/photo id. */

@@ -11,20 +11,26 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sydato.android.CurrentUser;
 import com.sydato.android.ProviderAccount;
 import com.sydato.android.appcore.R;
+import com.sydato.android.model.UpdateProfileResponse;
+import com.sydato.android.network.ApiRequest;
 import com.sydato.android.network.ApiUtil;
 import com.sydato.android.network.ChangeGuidebookCredentialsRequest;
 import com.sydato.android.network.DeleteMyProfileRequest;
 import com.sydato.android.network.EmailSignInRequest;
 import com.sydato.android.network.GetMyProfileRequest;
 import com.sydato.android.network.RequestQueue;
+import com.sydato.android.network.Task;
 import com.sydato.android.network.UnlinkAccountRequest;
+import com.sydato.android.network.UpdateProfileRequest;
 import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.ProviderAccountsPersistence;
+import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.AccountUtil;
 
 /**
@@ -32,6 +38,8 @@ import com.sydato.android.util.AccountUtil;
  * and deleting the profile.
  */
 public class SettingsActivity extends BaseActivity {
+
+    private TextView name;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
@@ -44,9 +52,15 @@ public class SettingsActivity extends BaseActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         CurrentUser user = CurrentUserState.getInstance(this).getData();
-        TextView name = new TextView(this);
+        name = new TextView(this);
         name.setText(user == null ? null : user.getName());
         layout.addView(name);
+        addButton(layout, getString(R.string.EDIT_NAME), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editName();
+            }
+        });
         for (final ProviderAccount account : new GuidebookDatabase(this).newAppSession().getProviderAccountDao().loadAll()) {
             if (EmailSignInRequest.PROVIDER.equals(account.getProvider())) {
                 addButton(layout, getString(R.string.CHANGE_PASSWORD), new View.OnClickListener() {
@@ -87,6 +101,56 @@ public class SettingsActivity extends BaseActivity {
         button.setText(text);
         button.setOnClickListener(listener);
         layout.addView(button);
+    }
+
+    /** Asks for the first and last name and sends them to the server. */
+    private void editName() {
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        final EditText first = new EditText(this);
+        final EditText last = new EditText(this);
+        form.addView(first);
+        form.addView(last);
+        new AlertDialog.Builder(this)
+            .setTitle(R.string.EDIT_NAME)
+            .setView(form)
+            .setPositiveButton(R.string.CONFIRM, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    saveName(first.getText().toString().trim(), last.getText().toString().trim());
+                }
+            })
+            .setNegativeButton(R.string.CANCEL, null)
+            .show();
+    }
+
+    private void saveName(String firstName, String lastName) {
+        if (!AccountUtil.validateName(this, firstName, lastName)) {
+            return;
+        }
+        final UpdateProfileRequest request = new UpdateProfileRequest(SessionState.getInstance(this).getData());
+        request.setFirstName(firstName);
+        request.setLastName(lastName);
+        new Task<Object>() {
+            @Override
+            protected Object execute() {
+                try {
+                    return request.execute(ApiUtil.newApi(SettingsActivity.this));
+                } catch (ApiRequest.Failed e) {
+                    return e;
+                }
+            }
+
+            @Override
+            protected void onPostExecute() {
+                if (getResult() instanceof UpdateProfileResponse) {
+                    AccountUtil.setUserProfile(((UpdateProfileResponse) getResult()).getData(), SettingsActivity.this);
+                    name.setText(CurrentUserState.getInstance(SettingsActivity.this).getData().getName());
+                } else {
+                    Toast.makeText(SettingsActivity.this, ((ApiRequest.Failed) getResult()).error.getStringId(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.queue();
     }
 
     private void changePassword(final ProviderAccount account) {

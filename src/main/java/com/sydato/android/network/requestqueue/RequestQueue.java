@@ -53,6 +53,19 @@ public class RequestQueue {
         running = false;
     }
 
+    /** Starts the queue again and runs what waited on standby. */
+    public void start() {
+        List<Request> waiting;
+        synchronized (this) {
+            running = true;
+            waiting = new ArrayList<Request>(standby);
+            standby.clear();
+        }
+        for (Request request : waiting) {
+            execute(request);
+        }
+    }
+
     /** Drops every request that waits on standby. */
     public synchronized void clear() {
         standby.clear();
