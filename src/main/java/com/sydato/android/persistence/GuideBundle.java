@@ -33,13 +33,20 @@ public class GuideBundle {
         return new File(getBundlesDirectory(context), productIdentifier);
     }
 
+    /** The bundle's folder with a trailing separator, so that a relative path can be appended. */
     public static String getGuideBundleRootPath(String productIdentifier, Context context) {
-        return getGuideBundleRootDirectory(productIdentifier, context).getAbsolutePath();
+        return getGuideBundleRootDirectory(productIdentifier, context).getAbsolutePath() + File.separator;
     }
 
     public static File[] getGuideBundleDirectories(Context context) {
         File[] directories = getBundlesDirectory(context).listFiles();
         return directories == null ? new File[0] : directories;
+    }
+
+    /** Whether the bundles lie on shared storage, where other apps may read their files. */
+    public static boolean isGuidesSavedToSDCard(Context context) {
+        return getBundlesDirectory(context).getAbsolutePath()
+            .startsWith(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
     }
 
     public static void deleteGuide(String productIdentifier, Context context) {

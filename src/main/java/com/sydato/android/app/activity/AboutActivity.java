@@ -109,7 +109,7 @@ public class AboutActivity extends Activity {
 
     public void emailClick(View v) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "" } );
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@company.example" } );
         startActivity(Intent.createChooser(emailIntent, getString(R.string.SHARE_SEND_MAIL)));

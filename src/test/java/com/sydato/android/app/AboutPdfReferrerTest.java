@@ -1,0 +1,146 @@
+package com.sydato.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sydato.android.AppRun;
+import com.sydato.android.GuideBundles;
+import com.sydato.android.app.activity.AboutActivity;
+import com.sydato.android.app.activity.DiagnosticsActivity;
+import com.sydato.android.app.activity.MainActivity;
+import com.sydato.android.app.activity.WebActivity;
+import com.sydato.android.app.receiver.AppInstalledReceiver;
+import com.sydato.android.app.service.RedeemGuideIntentService;
+import com.sydato.android.appcore.R;
+import com.sydato.android.controller.pdf.OpenPdfActivity;
+import com.sydato.android.util.GuideSet;
+
+import guideserver.GuideServer;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutPdfReferrerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aboutOpensTermsAndEightTapsSendTheDiagnosticsZip() throws Exception {
+        MainActivity main = AppRun.start();
+        shadowOf(main).clickMenuItem(R.id.info_mid);
+        Activity about = AppRun.open(shadowOf(main).getNextStartedActivity());
+        assertEquals(AboutActivity.class, about.getClass());
+
+        about.findViewById(R.id.terms).performClick();
+        Intent terms = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(context.getString(R.string.url_terms), terms.getStringExtra("dataSource"));
+
+        TextView version = (TextView) about.findViewById(R.id.versionNumber);
+        for (int i = 0; i < 7; i++) {
+            version.performClick();
+        }
+        assertNull(shadowOf(about).getNextStartedActivity());
+        version.performClick();
+        Activity diagnostics = AppRun.open(shadowOf(about).getNextStartedActivity());
+        assertEquals(DiagnosticsActivity.class, diagnostics.getClass());
+
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) diagnostics.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup list = (ViewGroup) scroll.getChildAt(0);
+        TextView send = (TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals(context.getString(R.string.DIAGNOSTIC_EMAIL_SUBJECT), send.getText().toString());
+        send.performClick();
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        File zip = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+            assertEquals("diagnostics.txt", in.getNextEntry().getName());
+        }
+    }
+
+    private Activity openPdf(String file) throws Exception {
+        Intent intent = new Intent(context, OpenPdfActivity.class)
+            .putExtra("productIdentifier", "spring-fair").putExtra("file", file);
+        final Activity activity = Robolectric.buildActivity(OpenPdfActivity.class, intent).setup().get();
+        AppRun.await(() -> activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void aBundlePdfOpensThroughTheProviderAndOthersAreNotFound() throws Exception {
+        AppRun.start();
+        File root = GuideBundles.make(context, "spring-fair", 11, "Spring Fair");
+        FileUtils.writeStringToFile(new File(root, "docs/map.pdf"), "%PDF-1.4", "UTF-8");
+        FileUtils.writeStringToFile(new File(root.getParentFile(), "secret.pdf"), "%PDF-1.4", "UTF-8");
+
+        Activity activity = openPdf("docs/map.pdf");
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        Uri uri = view.getData();
+        assertEquals(context.getPackageName() + ".pdf", uri.getAuthority());
+        assertEquals("%PDF-1.4", new String(
+            FileUtils.readFileToByteArray(new File(context.getFilesDir(), uri.getPath())), "UTF-8"));
+
+        for (String missing : new String[] {"docs/none.pdf", "../secret.pdf"}) {
+            activity = openPdf(missing);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(context.getString(R.string.COULD_NOT_FIND_PDF), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static Intent referrer(String packageName, String term) throws Exception {
+        String query = "utm_source=store&utm_term=" + term;
+        return new Intent("com.android.vending.INSTALL_REFERRER")
+            .setComponent(new ComponentName(packageName, AppInstalledReceiver.class.getName()))
+            .putExtra("referrer", URLEncoder.encode(URLEncoder.encode(query, "UTF-8"), "UTF-8"));
+    }
+
+    @Test
+    public void aReferrerWithRedeemCodesDownloadsTheirGuides() throws Exception {
+        File data = Files.createTempDirectory("server").toFile();
+        GuideBundles.make(new File(data, "guides/spring-fair"), "spring-fair", 11, "Spring Fair");
+        FileUtils.writeStringToFile(new File(data, "guides.tsv"),
+            "11\tspring-fair\tSpring Fair\t2026-05-01\t2026-05-03\tBerlin\tmusic\tSPRING\n", "UTF-8");
+        GuideServer server = new GuideServer(data, 8089);
+        try {
+            AppRun.start();
+            new AppInstalledReceiver().onReceive(context, referrer("other.app", "{\"redeem\":\"SPRING\"}"));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+            new AppInstalledReceiver().onReceive(context,
+                referrer(context.getPackageName(), "{\"ga_term\":\"fair\",\"redeem\":\"NOPE-SPRING\"}"));
+            Intent redeem = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(RedeemGuideIntentService.class.getName(), redeem.getComponent().getClassName());
+            Robolectric.buildIntentService(RedeemGuideIntentService.class, redeem).create().handleIntent();
+            AppRun.await(() -> GuideSet.get().getDownloadedWithId(11) != null);
+            assertNotNull(GuideSet.get().get("spring-fair"));
+            assertTrue(GuideBundles.onDevice(context, "spring-fair").isDirectory());
+        } finally {
+            server.stop();
+        }
+    }
+}
