@@ -15,7 +15,9 @@ import java.io.IOException;
  */
 public class GuideBundleFactory {
 
+    /** Null when there is no product identifier, as for a bundle whose guide.db cannot be read. */
     public static GuideBundle get(String productIdentifier, Context context) {
+        if (productIdentifier == null) return null;
         GuideBundle bundle = new GuideBundle(productIdentifier, context);
         return new File(bundle.getFilePath("guide.db")).isFile()
             ? bundle : new InvalidGuideBundle(productIdentifier, context);
