@@ -1,6 +1,8 @@
 package com.sydato.android.persistence;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import org.apache.commons.io.FileUtils;
@@ -23,6 +25,10 @@ public class GuideBundle {
 
     public String getFilePath(String name) {
         return new File(root, name).getAbsolutePath();
+    }
+
+    public Bitmap getBitmap(String name) {
+        return BitmapFactory.decodeFile(getFilePath(name));
     }
 
     public Uri getFileUri(String name) {

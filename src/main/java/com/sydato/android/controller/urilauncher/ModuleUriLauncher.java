@@ -35,7 +35,7 @@ public class ModuleUriLauncher extends GuideUriLauncher {
         put("schedule", new NewIntentFactory(ScheduleActivity.class));
         put("map", new NewIntentFactory(MapActivity.class));
         put("album", new NewIntentFactory(AlbumActivity.class));
-        put("inbox", new NewIntentFactory(InboxActivity.class));
+        put("messages", new NewIntentFactory(InboxActivity.class));
         put("todo", new NewIntentFactory(TodoActivity.class));
         put("notes", new NewIntentFactory(NotesActivity.class));
         put("rss", new NewIntentFactory(RssActivity.class));
