@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,7 +20,6 @@ import com.sydato.android.GuideBundles;
 import com.sydato.android.app.activity.ContainerActivity;
 import com.sydato.android.app.activity.EditDetailsNoteActivity;
 import com.sydato.android.app.activity.MainActivity;
-import com.sydato.android.app.fragment.EditDetailsNoteFragment;
 import com.sydato.android.app.fragment.TodoFragment;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.urilauncher.UriLauncher;
@@ -56,7 +58,7 @@ public class NotesAndTodosTest {
     }
 
     @Test
-    public void aNoteOnAnEventIsKeptSharedAndDeleted() {
+    public void aNoteOnAnEventIsKeptEditedListedSharedAndDeleted() {
         guide();
         ContainerActivity home = openGuide();
 
@@ -67,14 +69,28 @@ public class NotesAndTodosTest {
 
         EditDetailsNoteActivity again = openNote(home).get();
         assertEquals("Bring the badge", ((EditText) again.findViewById(R.id.editText)).getText().toString());
-        EditDetailsNoteFragment fragment =
-            (EditDetailsNoteFragment) again.getSupportFragmentManager().findFragmentById(R.id.content);
-        fragment.shareNote();
-        Intent chooser = shadowOf(again).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(true, send.getStringExtra(Intent.EXTRA_TEXT).contains("Bring the badge"));
+        NotesHelper notes = new NotesHelper(home);
+        long edited = notes.getNote(1, "5").getEdited();
+        SystemClock.sleep(5);
+        again.onBackPressed();
+        assertEquals(edited, (long) notes.getNote(1, "5").getEdited());
 
-        fragment.deleteNote();
+        EditDetailsNoteActivity edit = openNote(home).get();
+        ((EditText) edit.findViewById(R.id.editText)).setText("Bring the badge and a pen");
+        edit.onBackPressed();
+        FragmentActivity list = (FragmentActivity) AppRun.open(UriLauncher.getIntent("gb://guide/11/notes", home));
+        ListView shown = (ListView) ((ViewGroup) list.getSupportFragmentManager().findFragmentById(R.id.content).getView()).getChildAt(0);
+        assertEquals(1, shown.getCount());
+        assertEquals("Bring the badge and a pen", shown.getItemAtPosition(0));
+
+        shown.performItemClick(null, 0, 0);
+        EditDetailsNoteActivity opened = (EditDetailsNoteActivity) AppRun.open(shadowOf(list).getNextStartedActivity());
+        shadowOf(opened).clickMenuItem(R.id.share);
+        Intent chooser = shadowOf(opened).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(true, send.getStringExtra(Intent.EXTRA_TEXT).contains("Bring the badge and a pen"));
+
+        shadowOf(opened).clickMenuItem(R.id.deleteButton);
         assertNull(new NotesHelper(home).getNote(1, "5"));
     }
 
