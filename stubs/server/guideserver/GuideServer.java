@@ -191,7 +191,7 @@ public class GuideServer {
     }
 
     /** Keeps what is sent by id and gives back what was received after since. */
-    private String sync(String key, String sent, String since) {
+    private synchronized String sync(String key, String sent, String since) {
         Map<String, String> items = synced.computeIfAbsent(key, k -> new java.util.LinkedHashMap<>());
         long now = System.currentTimeMillis();
         if (sent != null) {
@@ -253,6 +253,16 @@ public class GuideServer {
             }
         }
         return "[" + String.join(",", messages) + "]";
+    }
+
+    /** The items of one kind of synced data (such as "myschedule") that the server holds for the account. */
+    public synchronized List<String> getSynced(String email, String name) {
+        return new ArrayList<>(synced.getOrDefault(email + "/" + name, new HashMap<>()).values());
+    }
+
+    /** Adds an item as another device of the account would send it. */
+    public synchronized void addSynced(String email, String name, String json) {
+        sync(email + "/" + name, "{\"items\":[" + json + "]}", null);
     }
 
     /** The name the server holds for the account. */
