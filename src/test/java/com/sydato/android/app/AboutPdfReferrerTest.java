@@ -29,6 +29,7 @@ import com.sydato.android.util.GuideSet;
 import guideserver.GuideServer;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,7 @@ public class AboutPdfReferrerTest {
 
     @Test
     public void aboutOpensTermsAndEightTapsSendTheDiagnosticsZip() throws Exception {
+        GuideBundles.make(context, "spring-fair", 11, "Spring Fair");
         MainActivity main = AppRun.start();
         shadowOf(main).clickMenuItem(R.id.info_mid);
         Activity about = AppRun.open(shadowOf(main).getNextStartedActivity());
@@ -78,6 +80,7 @@ public class AboutPdfReferrerTest {
         File zip = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             assertEquals("diagnostics.txt", in.getNextEntry().getName());
+            assertTrue(IOUtils.toString(in, "UTF-8").contains("spring-fair"));
         }
     }
 
