@@ -17,10 +17,10 @@ public class PushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Bundle extras = intent.getExtras();
+        Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
         JSONObject json = new JSONObject();
         try {
-            for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            for (String key : extras.keySet()) {
                 json.put(key, String.valueOf(extras.get(key)));
             }
         } catch (JSONException e) {
