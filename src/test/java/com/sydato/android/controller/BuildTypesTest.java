@@ -77,10 +77,9 @@ public class BuildTypesTest {
         build.launchApp();
     }
 
-    /** Robolectric reads assets only from the packaged resources, so the bundle stands unpacked already. */
+    /** The tests' assets (src/test/assets) hold spring-fair.zip, a zipped guide.db of guide 11. */
     @Test
-    public void aStandaloneBuildOpensItsGuide() throws Exception {
-        GuideBundles.make(app, "spring-fair", 11, "Spring Fair");
+    public void aStandaloneBuildUnpacksItsBundleFromTheAssetsAndOpensItsGuide() throws Exception {
         standalone();
         assertNull(ShadowToast.getTextOfLatestToast());
         Activity home = AppRun.open(shadowOf(launcher).getNextStartedActivity());
