@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The events of one day of a guide's schedule, optionally of one track. A day starts hourOffset
- * hours after midnight, so events of the small hours belong to the day before.
+ * hours after midnight, so timed events of the small hours belong to the day before.
  */
 public class EventsForDateQuery {
 
@@ -49,9 +49,13 @@ public class EventsForDateQuery {
     }
 
     private String getConditions() {
+        String day = FORMAT.print(date.toLocalDateTime(org.joda.time.LocalTime.MIDNIGHT));
+        String nextDay = FORMAT.print(date.plusDays(1).toLocalDateTime(org.joda.time.LocalTime.MIDNIGHT));
         String start = FORMAT.print(date.toLocalDateTime(org.joda.time.LocalTime.MIDNIGHT).plusHours(hourOffset));
         String end = FORMAT.print(date.plusDays(1).toLocalDateTime(org.joda.time.LocalTime.MIDNIGHT).plusHours(hourOffset));
-        String conditions = "startTime >= '" + start + "' AND startTime < '" + end + "'";
+        // All-day events keep their calendar day.
+        String conditions = "(allday = 1 AND startTime >= '" + day + "' AND startTime < '" + nextDay
+            + "' OR IFNULL(allday, 0) != 1 AND startTime >= '" + start + "' AND startTime < '" + end + "')";
         if (trackId != null) {
             conditions += " AND ('|' || tracks || '|') LIKE '%|" + trackId.longValue() + "|%'";
         }

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.sydato.android.MyScheduleItem;
 import com.sydato.android.MyScheduleItemDao;
+import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.guide.DaoMaster;
 import com.sydato.android.guide.GuideEvent;
 import com.sydato.android.guide.GuideEventDao;
@@ -55,11 +56,8 @@ public class AlarmUpdater {
                         || event.getLocalStartTimeString() == null) {
                     continue;
                 }
-                long time = event.setInterval(guide.getDateTimeZone()).getInterval().getStartMillis()
-                    - item.getPrior() * 60000L;
-                if (time > System.currentTimeMillis()) {
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, time, makeAlarm(item, event));
-                }
+                set(item.getId(), event.getName(), item.getProductIdentifier(),
+                    event.setInterval(guide.getDateTimeZone()).getInterval().getStartMillis(), item.getPrior().intValue(), alarmManager);
             }
         } finally {
             db.close();
@@ -73,8 +71,20 @@ public class AlarmUpdater {
         }
     }
 
+    /** Sets the reminder of an event that starts at the given time, when it is still to come. */
+    public void set(long eventId, String title, String productIdentifier, long start, int minutes, AlarmManager alarmManager) {
+        long time = start - minutes * 60000L;
+        if (time > System.currentTimeMillis()) {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, time, makeAlarm(eventId, productIdentifier, title));
+        }
+    }
+
     public void cancel(MyScheduleItem item) {
-        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(makeAlarm(item, null));
+        cancel(item.getId(), item.getProductIdentifier());
+    }
+
+    public void cancel(long eventId, String productIdentifier) {
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(makeAlarm(eventId, productIdentifier, null));
     }
 
     private List<MyScheduleItem> getItems() {
@@ -82,16 +92,16 @@ public class AlarmUpdater {
             .where(MyScheduleItemDao.Properties.GuideId.eq(guideId)).list();
     }
 
-    private PendingIntent makeAlarm(MyScheduleItem item, GuideEvent event) {
+    private PendingIntent makeAlarm(long eventId, String productIdentifier, String title) {
         Intent intent = new Intent(ACTION_EVENT_ALERT)
-            .setPackage(context.getPackageName())
-            .setData(Uri.parse("alarm://" + guideId + "/" + item.getId()))
+            .setClass(context, EventAlertAlarm.class)
+            .setData(Uri.parse("alarm://" + guideId + "/" + eventId))
             .putExtra("guideId", guideId)
-            .putExtra("productIdentifier", item.getProductIdentifier())
-            .putExtra("id", String.valueOf(item.getId()))
-            .putExtra("eventDbId", item.getId().intValue());
-        if (event != null) {
-            intent.putExtra("eventTitle", event.getName());
+            .putExtra("productIdentifier", productIdentifier)
+            .putExtra("id", String.valueOf(eventId))
+            .putExtra("eventDbId", (int) eventId);
+        if (title != null) {
+            intent.putExtra("eventTitle", title);
         }
         return PendingIntent.getBroadcast(context, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -1,26 +1,33 @@
 package com.sydato.android.util;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.format.DateUtils;
 
 import com.sydato.android.MyScheduleItem;
 import com.sydato.android.MyScheduleItemDao;
+import com.sydato.android.controller.Now;
 import com.sydato.android.controller.sync.MyScheduleItemAsyncEdge;
 import com.sydato.android.core.messaging.BroadcastMessageManager;
 import com.sydato.android.guide.GuideEvent;
 import com.sydato.android.guide.GuideEventDao;
 import com.sydato.android.guide.GuideTrack;
 import com.sydato.android.guide.GuideTrackDao;
+import com.sydato.android.model.GuideEventCursor;
 import com.sydato.android.persistence.AlarmUpdater;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.migration.GuideProvider;
+import com.sydato.android.ui.view.ContextMenuMethods;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -112,9 +119,24 @@ public class ScheduleUtil {
 
     /** The tracks of the event ("tracks": track ids joined by "|"). */
     public static List<GuideTrack> getColoredTracks(GuideEvent event, GuideTrackDao dao) {
+        return loadTracks(event.getTracks(), dao);
+    }
+
+    /** The colours of the tracks of the event that have one. */
+    public static List<Integer> getTrackColors(GuideEventCursor event, GuideTrackDao dao) {
+        List<Integer> colors = new ArrayList<Integer>();
+        for (GuideTrack track : loadTracks(event.getTracks(), dao)) {
+            if (getColor(track) != null) {
+                colors.add(getColor(track));
+            }
+        }
+        return colors;
+    }
+
+    private static List<GuideTrack> loadTracks(String ids, GuideTrackDao dao) {
         List<GuideTrack> tracks = new ArrayList<GuideTrack>();
-        if (event.getTracks() != null) {
-            for (String id : event.getTracks().split("\\|")) {
+        if (ids != null) {
+            for (String id : ids.split("\\|")) {
                 GuideTrack track = id.trim().isEmpty() ? null : dao.load(Long.valueOf(id.trim()));
                 if (track != null) {
                     tracks.add(track);
@@ -161,6 +183,75 @@ public class ScheduleUtil {
     /** The days from start to end. */
     public static String getDateRangeString(Context context, LocalDateTime start, LocalDateTime end) {
         return DateUtils.formatDateRange(context, start.toDate().getTime(), end.toDate().getTime(), DATE);
+    }
+
+    /** The label of a reminder the given minutes before an event. */
+    public static String getAlarmText(int minutes, Context context) {
+        return ContextMenuMethods.getLabel(context, minutes);
+    }
+
+    /** The reminder label of the event in the user's schedule; null when it is not in it. */
+    public static String getAlarmText(long eventId, MyScheduleItemDao dao, Context context) {
+        MyScheduleItem item = dao.load(eventId);
+        return item == null || Boolean.TRUE.equals(item.getHidden()) || item.getPrior() == null ? null
+            : getAlarmText(item.getPrior().intValue(), context);
+    }
+
+    /** Sets the reminder of an event of my schedule; a null alarm manager means the system's. */
+    public static void createEventAlarm(Context context, int eventId, String title, String productIdentifier,
+                                        Date start, int minutes, AlarmManager alarmManager) {
+        new AlarmUpdater(context, GuideSet.get().get(productIdentifier).getGuideId()).set(eventId, title, productIdentifier,
+            start.getTime(), minutes, alarmManager == null ? (AlarmManager) context.getSystemService(Context.ALARM_SERVICE) : alarmManager);
+    }
+
+    public static void cancelEventAlertAlarm(Context context, long eventId, String title, String productIdentifier) {
+        new AlarmUpdater(context, GuideSet.get().get(productIdentifier).getGuideId()).cancel(eventId, productIdentifier);
+    }
+
+    /** The version that items made here now are stamped as received with. */
+    public static long getNextVersion(Context context) {
+        return System.currentTimeMillis();
+    }
+
+    /** The tracks a schedule shows ("track" parameter: ids joined by ","), sorted; empty for all. */
+    public static long[] getTracks(Bundle arguments) {
+        String tracks = arguments == null ? null : arguments.getString("track");
+        if (tracks == null || tracks.trim().isEmpty()) {
+            return new long[0];
+        }
+        String[] ids = tracks.split(",");
+        long[] parsed = new long[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            parsed[i] = Long.parseLong(ids[i].trim());
+        }
+        Arrays.sort(parsed);
+        return parsed;
+    }
+
+    /** Whether a schedule shows only my schedule ("attending" parameter "true" or "1"). */
+    public static boolean isAttending(Bundle arguments) {
+        String attending = arguments == null ? null : arguments.getString("attending");
+        return "true".equals(attending) || "1".equals(attending);
+    }
+
+    /** Whether today falls within the days of the schedule. */
+    public static boolean isEventHappening(List<LocalDate> dates, DateTimeZone timeZone) {
+        LocalDate today = LocalDate.now(timeZone);
+        return !dates.isEmpty() && !today.isBefore(dates.get(0)) && !today.isAfter(dates.get(dates.size() - 1));
+    }
+
+    /** The position of today's day, or of the next day with events. */
+    public static int getNowPosition(List<LocalDate> dates, DateTimeZone timeZone) {
+        LocalDate today = LocalDate.now(timeZone);
+        if (dates.isEmpty() || today.isBefore(dates.get(0))) {
+            throw new Now.BeforeEventException();
+        }
+        for (int i = 0; i < dates.size(); i++) {
+            if (!dates.get(i).isBefore(today)) {
+                return i;
+            }
+        }
+        throw new Now.AfterEventException();
     }
 
     public static void syncUp(Context context) {

@@ -2,20 +2,14 @@ package com.sydato.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydato.android.AppRun;
 import com.sydato.android.GuideBundles;
 import com.sydato.android.app.activity.ContainerActivity;
-import com.sydato.android.app.activity.MainActivity;
 import com.sydato.android.app.fragment.EventFragment;
 import com.sydato.android.app.fragment.PoiFragment;
 import com.sydato.android.appcore.R;
@@ -31,44 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
-
-    private static ContainerActivity openGuideItem(String item) {
-        MainActivity main = AppRun.start();
-        ((GridView) main.findViewById(R.id.guide_list)).performItemClick(null, 0, 0);
-        ContainerActivity home = (ContainerActivity) AppRun.open(shadowOf(main).getNextStartedActivity());
-        GuideHomeTestRows.click(home.findViewById(R.id.container), item);
-        settle();
-        return home;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The texts the details list shows, row by row. */
-    private static List<String> texts(Fragment details) {
-        ListView list = (ListView) details.getView().findViewById(R.id.list);
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
 
     private static File eventGuide() {
         File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
@@ -90,7 +50,7 @@ public class DetailsTest {
                 rate.performClick();
             }
         }
-        settle();
+        GuideHomeTestRows.settle();
         android.support.v4.app.DialogFragment dialog =
             (android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_RATE");
         View star = dialog.getDialog().findViewById(new int[] {R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5}[stars - 1]);
@@ -103,16 +63,16 @@ public class DetailsTest {
     @Test
     public void anEventShowsItsDetailsAndGoesIntoTheSchedule() {
         eventGuide();
-        ContainerActivity home = openGuideItem("Opening");
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Opening");
         Fragment details = home.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(details instanceof EventFragment);
-        List<String> texts = texts(details);
+        List<String> texts = GuideHomeTestRows.texts(details);
         assertTrue(texts.toString(), texts.contains("Opening talk"));
         assertTrue(texts.toString(), texts.contains("Hall A"));
         assertTrue(texts.toString(), texts.contains("Keynotes"));
 
         details.getView().findViewById(R.id.action).performClick();
-        settle();
+        GuideHomeTestRows.settle();
         assertTrue(ScheduleUtil.isAddedToMySchedule(home, 5L));
     }
 
@@ -121,7 +81,7 @@ public class DetailsTest {
         eventGuide();
         GuideServer server = new GuideServer(java.nio.file.Files.createTempDirectory("server").toFile(), 8089);
         try {
-            ContainerActivity home = openGuideItem("Opening");
+            ContainerActivity home = GuideHomeTestRows.openGuideItem("Opening");
             rate(home, home.getSupportFragmentManager().findFragmentById(R.id.content), 4);
             AppRun.await(() -> new RatingPreferences(home).getUserRating(11, 5) == 4);
             String ratings = org.apache.commons.io.IOUtils.toString(
@@ -135,7 +95,7 @@ public class DetailsTest {
     @Test
     public void ratingWithoutTheServerSaysSo() throws Exception {
         eventGuide();
-        ContainerActivity home = openGuideItem("Opening");
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Opening");
         rate(home, home.getSupportFragmentManager().findFragmentById(R.id.content), 2);
         AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(home.getString(R.string.NO_DATA_CONNECTION), ShadowToast.getTextOfLatestToast());
@@ -147,10 +107,10 @@ public class DetailsTest {
         GuideBundles.sql(guide, "INSERT INTO guidebook_poi (id, guide_id, name, label, allowRating, addToTodo, links) VALUES (8, 11, 'Coffee bar', 'Hall B', 0, 1, '[]')");
         GuideBundles.addMenuItem(guide, 1, 11, null, "Coffee", "Poi", "gb://guide/11/poi/8");
 
-        ContainerActivity home = openGuideItem("Coffee");
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Coffee");
         Fragment details = home.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(details instanceof PoiFragment);
-        List<String> texts = texts(details);
+        List<String> texts = GuideHomeTestRows.texts(details);
         assertEquals("Coffee bar", texts.get(0));
     }
 }

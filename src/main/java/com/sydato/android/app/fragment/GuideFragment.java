@@ -1,6 +1,7 @@
 package com.sydato.android.app.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,6 +47,10 @@ public class GuideFragment extends SherlockFragment implements MessageListener {
 
     public Guide getGuide() {
         return guide;
+    }
+
+    public Context getContext() {
+        return getActivity();
     }
 
     @Override

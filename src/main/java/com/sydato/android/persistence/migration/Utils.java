@@ -2,8 +2,8 @@ package com.sydato.android.persistence.migration;
 
 import android.content.Context;
 
-import com.sydato.android.MyScheduleItem;
 import com.sydato.android.MyScheduleItemDao;
+import com.sydato.android.controller.sync.SystemTimestampProvider;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.MyAlertsDBAdapter;
 import com.sydato.android.persistence.MyAlertsDBAdapter_mys;
@@ -25,13 +25,8 @@ public class Utils {
         alerts.open();
         for (Guide guide : GuideSet.get()) {
             for (MyAlertsDBAdapter.AlertRecord alert : alerts.getAlertsForProduct(guide.getProductIdentifier())) {
-                MyScheduleItem item = new MyScheduleItem(Long.valueOf(alert.eventId));
-                item.setGuideId(guide.getGuideId());
-                item.setProductIdentifier(guide.getProductIdentifier());
-                item.setPrior((long) alert.alertValue);
-                item.setHidden(false);
-                item.setEdited(System.currentTimeMillis());
-                dao.insertOrReplace(item);
+                dao.insertOrReplace(new MyScheduleItemCreator(alert.alertValue, Long.parseLong(alert.eventId),
+                    new GuideGuideProvider(guide), new SystemTimestampProvider(), 0).toMyScheduleItem());
             }
             alerts.deleteEventsAlerts(guide.getProductIdentifier());
         }

@@ -24,6 +24,16 @@ public class ContextMenuMethods {
         }
     }
 
+    /** The label of a reminder the given minutes before an event. */
+    public static String getLabel(Context context, int minutes) {
+        for (int i = 0; i < MINUTES.length; i++) {
+            if (MINUTES[i] == minutes) {
+                return context.getString(LABELS[i]);
+            }
+        }
+        return context.getString(R.string.ALERT_MINUTES, minutes);
+    }
+
     /** The minutes before the event that the item chose; -1 for an item of another menu. */
     public static int getAlertValue(MenuItem item) {
         return item.getGroupId() == GROUP_ALERT ? item.getItemId() : -1;

@@ -1,7 +1,9 @@
 package com.sydato.android.ui.view;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.actionbarsherlock.internal.widget.IcsAdapterView;
 import com.actionbarsherlock.internal.widget.IcsSpinner;
@@ -15,13 +17,32 @@ public class HeaderSpinner<T> {
         void onItemClicked(T item);
     }
 
+    /** An item that the spinner shows by its name. */
+    public interface Item {
+        String getName();
+    }
+
+    public interface ItemConverter<F, T extends Item> {
+        T convert(F object);
+    }
+
     private final IcsSpinner spinner;
     private final ArrayAdapter<T> adapter;
     private Listener<T> listener;
 
     public HeaderSpinner(IcsSpinner spinner) {
         this.spinner = spinner;
-        this.adapter = new ArrayAdapter<T>(spinner.getContext(), android.R.layout.simple_spinner_item);
+        this.adapter = new ArrayAdapter<T>(spinner.getContext(), android.R.layout.simple_spinner_item) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return named(super.getView(position, convertView, parent), getItem(position));
+            }
+
+            @Override
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                return named(super.getDropDownView(position, convertView, parent), getItem(position));
+            }
+        };
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new IcsAdapterView.OnItemSelectedListener() {
@@ -44,6 +65,21 @@ public class HeaderSpinner<T> {
 
     public void addItem(T item) {
         adapter.add(item);
+    }
+
+    public void clear() {
+        adapter.clear();
+    }
+
+    public void setSelection(int position) {
+        spinner.setSelection(position);
+    }
+
+    private static View named(View view, Object item) {
+        if (item instanceof Item) {
+            ((TextView) view).setText(((Item) item).getName());
+        }
+        return view;
     }
 
     /** Selects the item equal to the given one, which tells the listener. */
