@@ -2,15 +2,25 @@ package com.sydato.android.app;
 
 import com.sydato.android.persistence.GuidebookDatabase;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The app as Robolectric starts it for each test: tests share one JVM, so the database handle
- * that the previous test's process kept is dropped first.
+ * and the event bus (with the subscribers of screens never closed) that the previous test's process
+ * kept are dropped first.
  */
 public class TestGuidebookApplication extends GuidebookApplication {
 
     @Override
     public void onCreate() {
         GuidebookDatabase.resetDb();
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         super.onCreate();
     }
 }

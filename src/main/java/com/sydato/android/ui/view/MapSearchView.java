@@ -2,26 +2,25 @@ package com.sydato.android.ui.view;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 
 import com.sydato.android.appcore.R;
+import com.sydato.android.guide.GuidePoiCategory;
 import com.sydato.android.messaging.event.Event;
 import com.sydato.android.model.EventSectionData;
 import com.sydato.android.model.LocationSectionData;
+import com.sydato.android.model.PoiSectionData;
 import com.sydato.android.persistence.GuideDatabase;
 import com.sydato.android.util.Guide;
 
 /**
- * The search of a guide's maps, shown in the action bar: as the user types, the guide's upcoming
- * events and places on its maps that match show in a list; choosing one posts its ItemClick.
+ * The search of a guide's maps, shown in the action bar: when the user pauses typing, the guide's
+ * upcoming events, POIs and places on its maps that match show in a list; choosing one posts its ItemClick.
  */
 public class MapSearchView extends LinearLayout {
 
@@ -34,7 +33,7 @@ public class MapSearchView extends LinearLayout {
     private Guide guide;
     private GuideDatabase database;
     private Listener listener;
-    private EditText query;
+    private SearchBar query;
     private ListPopupWindow results;
     private ArrayAdapter<Object> adapter;
     private boolean open;
@@ -46,7 +45,7 @@ public class MapSearchView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        query = (EditText) findViewById(R.id.editText);
+        query = (SearchBar) findViewById(R.id.editText);
         adapter = new ArrayAdapter<Object>(getContext(), android.R.layout.simple_list_item_1);
         results = new ListPopupWindow(getContext());
         results.setAdapter(adapter);
@@ -57,22 +56,20 @@ public class MapSearchView extends LinearLayout {
                 Object item = adapter.getItem(position);
                 Event click = item instanceof EventSectionData.Item
                     ? new EventSectionData.ItemClick((EventSectionData.Item) item)
+                    : item instanceof PoiSectionData.Item ? new PoiSectionData.ItemClick((PoiSectionData.Item) item)
                     : new LocationSectionData.ItemClick((LocationSectionData.Item) item);
                 click.post();
             }
         });
-        query.addTextChangedListener(new TextWatcher() {
+        query.setListener(new SearchBar.Listener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onSearch(CharSequence text) {
+                search(text.toString());
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                search(s.toString());
+            public void onBackPressed() {
+                close();
             }
         });
         findViewById(R.id.close_img_button).setOnClickListener(new OnClickListener() {
@@ -124,6 +121,13 @@ public class MapSearchView extends LinearLayout {
                 adapter.add(new EventSectionData.Item(events.getInt(0), events.getString(1)));
             }
             events.close();
+            for (GuidePoiCategory category : database.getSession().getGuidePoiCategoryDao().loadAll()) {
+                Cursor pois = database.queryMapPoiCategory(constraint, category.getId());
+                while (pois.moveToNext()) {
+                    adapter.add(new PoiSectionData.Item(pois.getInt(0), pois.getString(1)));
+                }
+                pois.close();
+            }
             Cursor locations = database.queryMapLocations(constraint);
             while (locations.moveToNext()) {
                 adapter.add(new LocationSectionData.Item(locations.getInt(0), locations.getString(1)));
