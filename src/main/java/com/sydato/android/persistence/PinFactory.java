@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Makes the pins of a guide's places: a place drawn on one of the guide's maps gets a pin on
- * that map; any other place with coordinates gets a pin on a web map.
+ * that map; any other place with coordinates gets a pin on a Google map, in the app for an event's
+ * or a POI's place and on the web for a place alone.
  */
 public class PinFactory {
 
@@ -46,7 +47,11 @@ public class PinFactory {
     public ArrayList<Pin> fromPoiLocations(List<GuidePoiLocation> poiLocations) {
         ArrayList<Pin> pins = new ArrayList<Pin>();
         for (GuidePoiLocation poiLocation : poiLocations) {
-            add(pins, poiLocation.getLocation());
+            if (isOnGoogleMap(poiLocation.getLocation())) {
+                pins.add(new Pin.GmapPoiPin(poiLocation.getLocationId().intValue(), poiLocation.getPoiId().intValue()));
+            } else {
+                add(pins, poiLocation.getLocation());
+            }
         }
         return pins;
     }
@@ -54,9 +59,19 @@ public class PinFactory {
     public ArrayList<Pin> fromEventLocations(List<GuideEventLocation> eventLocations) {
         ArrayList<Pin> pins = new ArrayList<Pin>();
         for (GuideEventLocation eventLocation : eventLocations) {
-            add(pins, eventLocation.getLocation());
+            if (isOnGoogleMap(eventLocation.getLocation())) {
+                pins.add(new Pin.GmapEventPin(eventLocation.getLocationId().intValue(), eventLocation.getEventId().intValue()));
+            } else {
+                add(pins, eventLocation.getLocation());
+            }
         }
         return pins;
+    }
+
+    /** A place with coordinates, shown on a Google map. */
+    private static boolean isOnGoogleMap(GuideLocation location) {
+        return location != null && !INTERACTIVE.equals(location.getLocType())
+            && location.getLatitude() != null && location.getLongitude() != null;
     }
 
     private void add(List<Pin> pins, GuideLocation location) {

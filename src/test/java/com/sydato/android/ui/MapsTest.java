@@ -19,7 +19,9 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.internal.widget.IcsSpinner;
 import com.sydato.android.AppRun;
 import com.sydato.android.GuideBundles;
+import com.google.android.maps.MapView;
 import com.sydato.android.app.activity.ContainerActivity;
+import com.sydato.android.app.activity.GmapsActivity;
 import com.sydato.android.app.activity.MapActivity;
 import com.sydato.android.app.activity.PoiActivity;
 import com.sydato.android.app.fragment.MapFragment;
@@ -151,5 +153,27 @@ public class MapsTest {
         MapActivity map = (MapActivity) AppRun.open(shadowOf(home).getNextStartedActivity());
         loadedMap(map, 2);
         assertEquals("Coffee bar", selected(map));
+    }
+
+    @Test
+    public void aPoiPlaceOffTheMapsIsAGoogleMapPinWhoseBalloonOpensThePoi() throws Exception {
+        File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
+        GuideBundles.sql(guide, "INSERT INTO guidebook_location (id, guide_id, name, locType, latitude, longitude) VALUES (9, 11, 'Garden', 'google', 52.5, 13.4)");
+        GuideBundles.sql(guide, "INSERT INTO guidebook_poi (id, guide_id, name, allowRating, addToTodo, links) VALUES (4, 11, 'Beer garden', 0, 1, '[]')");
+        GuideBundles.sql(guide, "INSERT INTO guidebook_poi_location (id, poi_id, location_id) VALUES (1, 4, 9)");
+        GuideBundles.addMenuItem(guide, 1, 11, null, "Beer", "Poi", "gb://guide/11/poi/4");
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Beer");
+        GuideHomeTestRows.click(home.getSupportFragmentManager().findFragmentById(R.id.content).getView(), "Garden");
+
+        GmapsActivity google = (GmapsActivity) AppRun.open(shadowOf(home).getNextStartedActivity());
+        MapView map = (MapView) ((ViewGroup) google.findViewById(android.R.id.content)).getChildAt(0);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f - 5, 0));
+        assertEquals("Beer garden", ((TextView) map.findViewById(R.id.balloon_item_title)).getText().toString());
+        assertEquals("Garden", ((TextView) map.findViewById(R.id.balloon_item_snippet)).getText().toString());
+
+        map.findViewById(R.id.close_img_button).performClick();
+        Intent opened = shadowOf(google).getNextStartedActivity();
+        assertEquals(PoiActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("4", opened.getStringExtra("id"));
     }
 }

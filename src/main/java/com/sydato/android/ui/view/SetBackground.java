@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
+import com.sydato.android.appcore.R;
 import com.sydato.android.network.PicassoWithFixedSSL;
 import com.sydato.android.ui.picasso.RequestDeferrer;
 import com.squareup.picasso.Callback;
@@ -120,7 +121,7 @@ public interface SetBackground {
 
             private BackgroundTarget(View view, Callback callback) {
                 // the view holds a strong reference so the target isn't garbage collected
-                view.setTag(hashCode(), this);
+                view.setTag(R.id.background, this);
                 viewRef = new WeakReference<>(view);
                 this.callback = callback;
             }
