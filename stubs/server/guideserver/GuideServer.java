@@ -7,7 +7,8 @@
  *   categories.tsv               id, name, slug, filters (a,b), description, guide ids (1,2)
  *   albums.tsv                   product identifier, album id, photo id, photo file, caption
  *   inbox.tsv                    product identifier, inbox id, message id, title, body
- * (each file optional) and from what the app sends it: accounts, ratings, photos, synced data.
+ * (each file optional) and from what the app sends it: accounts, cards, ratings, photos, synced
+ * data.
  *
  * Run: java stubs/server/guideserver/GuideServer.java DATA_FOLDER [PORT]   (port 8089 by default)
  */
@@ -44,6 +45,7 @@ public class GuideServer {
     private final List<String[]> uploads = new ArrayList<>();
     private final Map<String, Map<String, String>> synced = new HashMap<>();
     private final List<String> reports = new ArrayList<>();
+    private final Map<String, Map<String, String>> cards = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         GuideServer server = new GuideServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8089);
@@ -147,7 +149,7 @@ public class GuideServer {
         } else if (call.matches("guides/[^/]+/photos/\\d+/report")) {
             reports.add(parts.get(1) + "/" + parts.get(3));
             send(exchange, 200, ok());
-        } else if (user == null && (call.startsWith("account/") || call.startsWith("sync/"))) {
+        } else if (user == null && (call.startsWith("account/") || call.startsWith("sync/") || call.equals("cards"))) {
             send(exchange, 401, error(3, "Not signed in"));
         } else if (call.equals("account/profile")) {
             if ("POST".equals(exchange.getRequestMethod())) {
@@ -160,6 +162,10 @@ public class GuideServer {
         } else if (call.equals("account/delete")) {
             sessions.remove(query.get("gbst"));
             users.remove(user);
+            send(exchange, 200, ok());
+        } else if (call.equals("cards")) {
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"id\":(\\d+)").matcher(query.get(""));
+            cards.computeIfAbsent(user, key -> new java.util.LinkedHashMap<>()).put(id.find() ? id.group(1) : "", query.get(""));
             send(exchange, 200, ok());
         } else if (call.matches("sync/\\w+")) {
             send(exchange, 200, sync(user + "/" + parts.get(1), query.get(""), query.get("since")));
@@ -186,7 +192,8 @@ public class GuideServer {
         String id = users.get(email)[0];
         String images = "http://localhost:" + server.getAddress().getPort() + "/photos/";
         return "{\"user\":{\"id\":" + quote(id) + ",\"name\":" + quote(users.get(email)[2]) + ",\"avatarUrl\":"
-            + quote(images + "avatar-" + id) + ",\"coverUrl\":" + quote(images + "cover-" + id) + "},\"cards\":[],"
+            + quote(images + "avatar-" + id) + ",\"coverUrl\":" + quote(images + "cover-" + id) + "},\"cards\":["
+            + String.join(",", cards.getOrDefault(email, new HashMap<>()).values()) + "],"
             + "\"accounts\":[{\"provider\":\"email\",\"uuid\":" + quote(email) + ",\"name\":" + quote(email) + "}]}";
     }
 

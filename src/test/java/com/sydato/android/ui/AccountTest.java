@@ -1,12 +1,14 @@
 package com.sydato.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,10 +16,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sydato.android.AppRun;
+import com.sydato.android.CardDao;
 import com.sydato.android.GuideBundles;
+import com.sydato.android.app.activity.CardTutorial;
 import com.sydato.android.app.activity.ContainerActivity;
 import com.sydato.android.app.activity.MainActivity;
 import com.sydato.android.appcore.R;
+import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.RequestStatus;
 
 import guideserver.GuideServer;
 
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -130,5 +137,47 @@ public class AccountTest {
         ((EditText) signIn.findViewById(R.id.editText)).setText("nobody@example.com");
         signIn.findViewById(R.id.option1).performClick();
         AppRun.await(() -> home.getString(R.string.DOES_NOT_EXIST).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aUserWithoutACardIsShownTheCardTutorialOnceAndCreatesACard() throws Exception {
+        final Activity signIn = signIn("ann@example.com", "secret");
+        AppRun.await(() -> signIn.isFinishing());
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.connections).performClick();
+        Activity connections = AppRun.open(shadowOf(home).getNextStartedActivity());
+        Activity tutorial = AppRun.open(shadowOf(connections).getNextStartedActivity());
+        assertTrue(tutorial instanceof CardTutorial);
+
+        ((ViewPager) tutorial.findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tutorial.findViewById(R.id.create).performClick();
+        assertTrue(tutorial.isFinishing());
+        Activity editor = AppRun.open(shadowOf(tutorial).getNextStartedActivity());
+        EditText email = null;
+        for (EditText field : fieldsOf(editor.getWindow().getDecorView(), new java.util.ArrayList<EditText>())) {
+            if (field.getHint().toString().equals(editor.getString(R.string.EMAIL_HINT))) {
+                email = field;
+            }
+        }
+        email.setText("ann@example.com");
+        clickButton(editor.getWindow().getDecorView(), editor.getString(R.string.SAVE));
+        CardDao cards = new GuidebookDatabase(home).newAppSession().getCardDao();
+        AppRun.await(() -> cards.count() == 1 && cards.loadAll().get(0).getRequestStatus() == RequestStatus.DONE);
+        assertEquals("{\"email\":\"ann@example.com\"}", cards.loadAll().get(0).getFields());
+
+        home.findViewById(R.id.connections).performClick();
+        Activity again = AppRun.open(shadowOf(home).getNextStartedActivity());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    private static List<EditText> fieldsOf(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            fieldsOf(((ViewGroup) view).getChildAt(i), fields);
+        }
+        return fields;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.sydato.android.Connection;
 import com.sydato.android.ConnectionDao;
 import com.sydato.android.network.RefreshConnections;
+import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.ui.adapter.ConnectionFilterAdapter;
 
@@ -32,6 +33,9 @@ public class ConnectionsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RefreshConnections.queue(this);
+        if (CurrentUserState.getUserId(this) != null) {
+            CardTutorial.start(this);
+        }
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         Spinner spinner = new Spinner(this);
