@@ -122,4 +122,25 @@ public class ScheduleTest {
         Notification reminder = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Workshop", shadowOf(reminder).getContentText());
     }
+
+    @Test
+    public void smallHoursBelongToTheDayBeforeAllDayEventsToTheirDateAndATrackKeepsItsEvents() throws Exception {
+        File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
+        event(guide, 5, "Late show", FIRST.plusDays(1) + " 02:00:00");
+        event(guide, 6, "Keynote", FIRST + " 10:00:00");
+        GuideBundles.sql(guide, "INSERT INTO guidebook_event (id, guide_id, name, allowRating, addToSchedule, allday, startTime, endTime, tracks, links)"
+            + " VALUES (7, 11, 'Fair day', 0, 1, 1, ?, NULL, '3', '[]')", FIRST.plusDays(1) + " 00:00:00");
+        GuideBundles.sql(guide, "UPDATE guidebook_event SET tracks = '3' WHERE id = 5");
+        GuideBundles.addMenuItem(guide, 1, 11, null, "Schedule", "Schedule", "gb://guide/11/schedule");
+        GuideBundles.addMenuItem(guide, 2, 11, null, "Track", "Schedule", "gb://guide/11/schedule?track=3");
+
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Schedule");
+        assertEquals("[10:00 AM, Keynote, 2:00 AM, Late show]", GuideHomeTestRows.texts(page(home, 0)).toString());
+        assertEquals("[All day, Fair day, All day]", GuideHomeTestRows.texts(page(home, 1)).toString());
+
+        GuideHomeTestRows.click(home.findViewById(R.id.container), "Track");
+        GuideHomeTestRows.settle();
+        assertEquals("[2:00 AM, Late show]", GuideHomeTestRows.texts(page(home, 0)).toString());
+        assertEquals("[All day, Fair day, All day]", GuideHomeTestRows.texts(page(home, 1)).toString());
+    }
 }
