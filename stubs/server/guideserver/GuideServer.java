@@ -46,6 +46,7 @@ public class GuideServer {
     private final Map<String, Map<String, String>> synced = new HashMap<>();
     private final List<String> reports = new ArrayList<>();
     private final Map<String, Map<String, String>> cards = new HashMap<>();
+    private final Map<String, byte[]> profilePhotos = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         GuideServer server = new GuideServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8089);
@@ -152,8 +153,13 @@ public class GuideServer {
         } else if (user == null && (call.startsWith("account/") || call.startsWith("sync/") || call.equals("cards"))) {
             send(exchange, 401, error(3, "Not signed in"));
         } else if (call.equals("account/profile")) {
-            if ("POST".equals(exchange.getRequestMethod())) {
+            if ("POST".equals(exchange.getRequestMethod()) && query.containsKey("firstName")) {
                 users.get(user)[2] = (query.get("firstName") + " " + query.get("lastName")).trim();
+            }
+            for (String image : new String[] {"avatar", "cover"}) {
+                if (files.containsKey(image)) {
+                    profilePhotos.put(image + "-" + users.get(user)[0], files.get(image));
+                }
             }
             send(exchange, 200, "{\"code\":0,\"data\":" + profile(user) + "}");
         } else if (call.equals("account/logout")) {
@@ -247,6 +253,11 @@ public class GuideServer {
                 exchange.getResponseBody().write(bytes);
                 return;
             }
+        }
+        if (profilePhotos.containsKey(id)) {
+            exchange.sendResponseHeaders(200, profilePhotos.get(id).length);
+            exchange.getResponseBody().write(profilePhotos.get(id));
+            return;
         }
         send(exchange, 404, error("No photo " + id));
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.sydato.android.persistence.RequestStatus;
 
 import guideserver.GuideServer;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -169,6 +178,31 @@ public class AccountTest {
         home.findViewById(R.id.connections).performClick();
         Activity again = AppRun.open(shadowOf(home).getNextStartedActivity());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPickedPhotoIsCroppedOrElseScaledAndBecomesTheProfilePhoto() throws Exception {
+        final Activity signIn = signIn("ann@example.com", "secret");
+        AppRun.await(() -> signIn.isFinishing());
+        home.findViewById(R.id.account).performClick();
+        Activity settings = AppRun.open(shadowOf(home).getNextStartedActivity());
+        clickButton(settings.getWindow().getDecorView(), settings.getString(R.string.CHANGE_AVATAR));
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(settings.getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        AppRun.await(() -> {
+            try {
+                return IOUtils.toByteArray(new URL("http://localhost:8089/photos/avatar-1")).length > 0;
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 
     private static List<EditText> fieldsOf(View view, List<EditText> fields) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import com.sydato.android.CurrentUser;
 import com.sydato.android.ProviderAccount;
 import com.sydato.android.appcore.R;
+import com.sydato.android.controller.ProfileImagesEditor;
 import com.sydato.android.model.UpdateProfileResponse;
 import com.sydato.android.network.ApiRequest;
 import com.sydato.android.network.ApiUtil;
@@ -33,11 +35,15 @@ import com.sydato.android.persistence.ProviderAccountsPersistence;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.AccountUtil;
 
+import java.io.File;
+
 /**
- * The signed-in user's account: the profile, the e-mail password, linked accounts, signing out
- * and deleting the profile.
+ * The signed-in user's account: the profile with its photo and cover, the e-mail password, linked
+ * accounts, signing out and deleting the profile.
  */
 public class SettingsActivity extends BaseActivity {
+
+    private static final String PHOTOS = "photos";
 
     private TextView name;
 
@@ -59,6 +65,22 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 editName();
+            }
+        });
+        if (getSupportFragmentManager().findFragmentByTag(PHOTOS) == null) {
+            getSupportFragmentManager().beginTransaction().add(new PhotosFragment(), PHOTOS).commit();
+            getSupportFragmentManager().executePendingTransactions();
+        }
+        addButton(layout, getString(R.string.CHANGE_AVATAR), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((PhotosFragment) getSupportFragmentManager().findFragmentByTag(PHOTOS)).editor.onAvatarClicked();
+            }
+        });
+        addButton(layout, getString(R.string.CHANGE_COVER), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((PhotosFragment) getSupportFragmentManager().findFragmentByTag(PHOTOS)).editor.onCoverClicked();
             }
         });
         for (final ProviderAccount account : new GuidebookDatabase(this).newAppSession().getProviderAccountDao().loadAll()) {
@@ -128,9 +150,14 @@ public class SettingsActivity extends BaseActivity {
         if (!AccountUtil.validateName(this, firstName, lastName)) {
             return;
         }
-        final UpdateProfileRequest request = new UpdateProfileRequest(SessionState.getInstance(this).getData());
+        UpdateProfileRequest request = new UpdateProfileRequest(SessionState.getInstance(this).getData());
         request.setFirstName(firstName);
         request.setLastName(lastName);
+        send(request);
+    }
+
+    /** Sends the profile's changes and shows the profile the server gives back. */
+    private void send(final UpdateProfileRequest request) {
         new Task<Object>() {
             @Override
             protected Object execute() {
@@ -177,5 +204,55 @@ public class SettingsActivity extends BaseActivity {
         field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         form.addView(field);
         return field;
+    }
+
+    /** Picks and crops the profile photo or cover for the screen, and sends what it gets. */
+    public static class PhotosFragment extends Fragment implements ProfileImagesEditor.Listener {
+
+        private ProfileImagesEditor editor;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            editor = new ProfileImagesEditor(this);
+            editor.setListener(this);
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (!editor.onActivityResult(requestCode, resultCode, data)) {
+                super.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+
+        @Override
+        public void onPickStarted() {
+        }
+
+        @Override
+        public void onPickDone() {
+        }
+
+        @Override
+        public void onAvatarSet(File file) {
+            UpdateProfileRequest request = new UpdateProfileRequest(SessionState.getInstance(getActivity()).getData());
+            request.setAvatar(file);
+            ((SettingsActivity) getActivity()).send(request);
+        }
+
+        @Override
+        public void onCoverSet(File file) {
+            UpdateProfileRequest request = new UpdateProfileRequest(SessionState.getInstance(getActivity()).getData());
+            request.setCover(file);
+            ((SettingsActivity) getActivity()).send(request);
+        }
+
+        @Override
+        public void onCropStarted() {
+        }
+
+        @Override
+        public void onCropDone() {
+        }
     }
 }
