@@ -6,8 +6,8 @@ package com.sydato.android.persistence;
  */
 public class PoiQuery {
 
-    private static final String COLUMNS = "SELECT id AS _id, id, name, label, thumbnail, image FROM guidebook_poi";
-    private static final String IN_CATEGORY = "('|' || categories || '|') LIKE ('%|' || %s || '|%%')";
+    private static final String COLUMNS = "SELECT id AS _id, id, name AS name, label AS label, thumbnail AS thumbnail, image AS image FROM guidebook_poi";
+    private static final String IN_CATEGORY = "('|' || categories || '|') LIKE ('%%|' || %s || '|%%')";
 
     private final long category;
 

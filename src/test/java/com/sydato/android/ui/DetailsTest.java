@@ -2,11 +2,13 @@ package com.sydato.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.actionbarsherlock.view.ActionMode;
 import com.sydato.android.AppRun;
 import com.sydato.android.GuideBundles;
 import com.sydato.android.app.activity.ContainerActivity;
@@ -14,6 +16,7 @@ import com.sydato.android.app.fragment.EventFragment;
 import com.sydato.android.app.fragment.PoiFragment;
 import com.sydato.android.appcore.R;
 import com.sydato.android.persistence.RatingPreferences;
+import com.sydato.android.persistence.TodoItemWrapper;
 import com.sydato.android.util.ScheduleUtil;
 
 import guideserver.GuideServer;
@@ -112,5 +115,29 @@ public class DetailsTest {
         assertTrue(details instanceof PoiFragment);
         List<String> texts = GuideHomeTestRows.texts(details);
         assertEquals("Coffee bar", texts.get(0));
+    }
+
+    @Test
+    public void aCategoryListsItsPoisAndTheCheckedOnesGoIntoTheTodoList() throws Exception {
+        File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(guide, "coffee.png"));
+        GuideBundles.sql(guide, "INSERT INTO guidebook_poi (id, guide_id, name, label, categories, thumbnail, allowRating, addToTodo, links) VALUES"
+            + " (3, 11, 'Coffee bar', NULL, '1', 'coffee.png', 0, 1, '[]'), (4, 11, 'Bakery', 'Hall B', '1', NULL, 0, 1, '[]'),"
+            + " (5, 11, 'Museum', NULL, '2', NULL, 0, 1, '[]')");
+        GuideBundles.addMenuItem(guide, 1, 11, null, "Food", "Pois", "gb://guide/11/pois/1");
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Food");
+        Fragment pois = home.getSupportFragmentManager().findFragmentById(R.id.content);
+        ListView list = (ListView) pois.getView().findViewById(R.id.list);
+        assertEquals("[Bakery, Hall B, Coffee bar]", GuideHomeTestRows.texts(pois).toString());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.done).getVisibility());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        java.lang.reflect.Field mode = pois.getClass().getDeclaredField("actionMode");
+        mode.setAccessible(true);
+        ((ActionMode) mode.get(pois)).getMenu().performIdentifierAction(R.id.option1, 0);
+        AppRun.await(() -> TodoItemWrapper.getTodoItemWrapper(home, "11", "4") != null && TodoItemWrapper.getTodoItemWrapper(home, "11", "3") != null);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.done).getVisibility());
     }
 }

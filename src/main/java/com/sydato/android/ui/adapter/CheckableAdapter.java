@@ -7,6 +7,11 @@ import android.widget.BaseAdapter;
  */
 public abstract class CheckableAdapter extends BaseAdapter {
 
+    /** Hears the number of checked rows change; the action mode lasts while it is above 0. */
+    public interface ActionModeListener {
+        void onCheckedChanged(int numChecked);
+    }
+
     public abstract boolean isChecked(int position);
 
     public abstract int numChecked();
