@@ -47,6 +47,7 @@ public class GuideServer {
     private final List<String> reports = new ArrayList<>();
     private final Map<String, Map<String, String>> cards = new HashMap<>();
     private final Map<String, byte[]> profilePhotos = new HashMap<>();
+    private final Map<String, java.util.Set<String>> connections = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         GuideServer server = new GuideServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8089);
@@ -173,6 +174,8 @@ public class GuideServer {
             java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"id\":(\\d+)").matcher(query.get(""));
             cards.computeIfAbsent(user, key -> new java.util.LinkedHashMap<>()).put(id.find() ? id.group(1) : "", query.get(""));
             send(exchange, 200, ok());
+        } else if (call.matches("sessions/\\d+/connections") && user != null) {
+            send(exchange, 200, "{\"code\":0,\"data\":" + connectionsInSession(user, parts.get(1)) + "}");
         } else if (call.matches("sync/\\w+")) {
             send(exchange, 200, sync(user + "/" + parts.get(1), query.get(""), query.get("since")));
         } else {
@@ -201,6 +204,30 @@ public class GuideServer {
             + quote(images + "avatar-" + id) + ",\"coverUrl\":" + quote(images + "cover-" + id) + "},\"cards\":["
             + String.join(",", cards.getOrDefault(email, new HashMap<>()).values()) + "],"
             + "\"accounts\":[{\"provider\":\"email\",\"uuid\":" + quote(email) + ",\"name\":" + quote(email) + "}]}";
+    }
+
+    /** The connections of the user whose synced schedule holds the event. */
+    private synchronized String connectionsInSession(String user, String eventId) {
+        List<String> attending = new ArrayList<>();
+        for (String other : connections.getOrDefault(user, new java.util.HashSet<>())) {
+            for (String item : synced.getOrDefault(other + "/myschedule", new HashMap<>()).values()) {
+                if (item.matches(".*\"event_id\":" + eventId + "\\b.*") && !item.contains("\"hidden\":true")) {
+                    String id = users.get(other)[0];
+                    attending.add("{\"firstName\":" + quote(users.get(other)[2]) + ",\"avatarUrl\":"
+                        + quote("http://localhost:" + server.getAddress().getPort() + "/photos/avatar-" + id) + "}");
+                }
+            }
+        }
+        return "[" + String.join(",", attending) + "]";
+    }
+
+    /** Connects two accounts, as their users would from their devices; a new address gets an account. */
+    public synchronized void connect(String email, String otherEmail) {
+        for (String address : new String[] {email, otherEmail}) {
+            users.computeIfAbsent(address, key -> new String[] {String.valueOf(users.size() + 1), null, key.split("@")[0]});
+        }
+        connections.computeIfAbsent(email, key -> new java.util.HashSet<>()).add(otherEmail);
+        connections.computeIfAbsent(otherEmail, key -> new java.util.HashSet<>()).add(email);
     }
 
     /** Keeps what is sent by id and gives back what was received after since. */

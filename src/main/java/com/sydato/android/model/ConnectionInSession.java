@@ -1,9 +1,11 @@
 package com.sydato.android.model;
 
+import java.io.Serializable;
+
 /**
  * A connection of the user who attends a session.
  */
-public class ConnectionInSession {
+public class ConnectionInSession implements PublicUser, Serializable {
 
     private String firstName;
     private String gender;
@@ -19,5 +21,10 @@ public class ConnectionInSession {
 
     public String getAvatarUrl() {
         return avatarUrl;
+    }
+
+    @Override
+    public String getName() {
+        return firstName;
     }
 }

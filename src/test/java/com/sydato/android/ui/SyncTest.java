@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.AppRun;
@@ -59,15 +61,18 @@ public class SyncTest {
         server.stop();
     }
 
-    @Test
-    public void myScheduleGoesUpWhenAddedAndComesDownOnPush() throws Exception {
+    private void signInAnn() throws Exception {
         home.findViewById(R.id.sign_in).performClick();
         final Activity signIn = AppRun.open(shadowOf(home).getNextStartedActivity());
         ((EditText) signIn.findViewById(R.id.editText)).setText("ann@example.com");
         ((EditText) signIn.findViewById(R.id.displayName)).setText("secret");
         signIn.findViewById(R.id.done).performClick();
         AppRun.await(() -> SessionState.getInstance(home).getData() != null);
+    }
 
+    @Test
+    public void myScheduleGoesUpWhenAddedAndComesDownOnPush() throws Exception {
+        signInAnn();
         GuideHomeTestRows.click(home.findViewById(R.id.container), "Opening");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.action).performClick();
@@ -85,5 +90,23 @@ public class SyncTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.LOGIN_PROMPT_MYS),
             ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void anEventShowsTheConnectionsWhoHaveItInTheirScheduleAndListsThem() throws Exception {
+        signInAnn();
+        server.connect("ann@example.com", "bob@example.com");
+        server.addSynced("bob@example.com", "myschedule", "{\"event_id\":5,\"guide_id\":11,\"prior\":0,\"edited\":1,"
+            + "\"hidden\":false,\"product_identifier\":\"spring-fair\"}");
+        GuideHomeTestRows.click(home.findViewById(R.id.container), "Opening");
+        GuideHomeTestRows.settle();
+        Fragment details = home.getSupportFragmentManager().findFragmentById(R.id.content);
+        AppRun.await(() -> GuideHomeTestRows.texts(details).contains(home.getString(R.string.SESSION_ATTENDEES_SINGLE, "bob")));
+
+        GuideHomeTestRows.click(details.getView(), home.getString(R.string.SESSION_ATTENDEES_SINGLE, "bob"));
+        Activity attendees = AppRun.open(shadowOf(home).getNextStartedActivity());
+        ListView list = (ListView) attendees.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("bob", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
     }
 }
