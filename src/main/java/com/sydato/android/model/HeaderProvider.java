@@ -1,9 +1,9 @@
 package com.sydato.android.model;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 
 import com.sydato.android.appcore.R;
+import com.sydato.android.util.ScheduleFormatDateTime;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
@@ -28,7 +28,7 @@ public abstract class HeaderProvider implements DisplayProvider<Header> {
         @Override
         public Header get(LocalDateTime start, LocalDateTime end, LocalDate renderDate, DateTimeZone tz) {
             long time = start.toDateTime(DateTimeZone.UTC).getMillis();
-            return new Header(DateUtils.formatDateTime(context, start.toDate().getTime(), DateUtils.FORMAT_SHOW_TIME), time);
+            return new Header(new ScheduleFormatDateTime().formatTime(context, start), time);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.sydato.android.util;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 
 import org.joda.time.LocalDateTime;
 
@@ -11,11 +10,10 @@ import org.joda.time.LocalDateTime;
 public class ScheduleFormatDateTime {
 
     public String formatTime(Context context, LocalDateTime time) {
-        return DateUtils.formatDateTime(context, time.toDate().getTime(), DateUtils.FORMAT_SHOW_TIME);
+        return ScheduleUtil.getDateTimeString(context, time, time.toLocalDate());
     }
 
     public String formatDate(Context context, LocalDateTime time) {
-        return DateUtils.formatDateTime(context, time.toDate().getTime(), DateUtils.FORMAT_SHOW_DATE
-                | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_ALL);
+        return ScheduleUtil.getDateString(context, time, time.toLocalDate());
     }
 }

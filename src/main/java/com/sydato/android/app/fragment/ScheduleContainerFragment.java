@@ -13,6 +13,7 @@ import com.sydato.android.appcore.R;
 import com.sydato.android.controller.Now;
 import com.sydato.android.ui.view.HeaderSpinner;
 import com.sydato.android.ui.view.ScheduleContainerFragmentView;
+import com.sydato.android.util.ScheduleUtil;
 
 import org.joda.time.LocalDate;
 
@@ -60,9 +61,11 @@ public class ScheduleContainerFragment extends ModuleFragment {
         super.onDestroyView();
     }
 
-    /** My schedule changed: its days may have too. */
+    /** My schedule changed: the days of my schedule may have too (each page reloads itself). */
     public void onEventMainThread(ScheduleFragment.NotifyDataSetChanged event) {
-        view.refreshDates();
+        if (ScheduleUtil.isAttending(getArguments())) {
+            view.refreshDates();
+        }
     }
 
     public void clear() {
