@@ -8,7 +8,7 @@
  *   albums.tsv                   product identifier, album id, photo id, photo file, caption
  *   inbox.tsv                    product identifier, inbox id, message id, title, body
  * (each file optional) and from what the app sends it: accounts, cards, ratings, photos, synced
- * data.
+ * data, check-ins and connections.
  *
  * Run: java stubs/server/guideserver/GuideServer.java DATA_FOLDER [PORT]   (port 8089 by default)
  */
@@ -37,7 +37,8 @@ import java.util.zip.ZipOutputStream;
 public class GuideServer {
 
     private final File data;
-    private final HttpServer server;
+    private final int port;
+    private HttpServer server;
     private final Map<String, String> subscriptions = new HashMap<>();
     private final Map<String, String[]> users = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
@@ -47,7 +48,10 @@ public class GuideServer {
     private final List<String> reports = new ArrayList<>();
     private final Map<String, Map<String, String>> cards = new HashMap<>();
     private final Map<String, byte[]> profilePhotos = new HashMap<>();
-    private final Map<String, java.util.Set<String>> connections = new HashMap<>();
+    /** The connections of each account: the other account and its state as this one sees it. */
+    private final Map<String, Map<String, String>> connections = new HashMap<>();
+    private final Map<String, java.util.Set<String>> attendance = new HashMap<>();
+    private final Map<String, Long> attendanceChanged = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         GuideServer server = new GuideServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8089);
@@ -56,6 +60,12 @@ public class GuideServer {
 
     public GuideServer(File data, int port) throws IOException {
         this.data = data;
+        this.port = port;
+        start();
+    }
+
+    /** Starts answering again after stop(), with what the server held. */
+    public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             try {
@@ -151,7 +161,7 @@ public class GuideServer {
         } else if (call.matches("guides/[^/]+/photos/\\d+/report")) {
             reports.add(parts.get(1) + "/" + parts.get(3));
             send(exchange, 200, ok());
-        } else if (user == null && (call.startsWith("account/") || call.startsWith("sync/") || call.equals("cards"))) {
+        } else if (user == null && (call.matches("(account|sync|connections)(/.*)?|cards|guides/\\d+/\\w+"))) {
             send(exchange, 401, error(3, "Not signed in"));
         } else if (call.equals("account/profile")) {
             if ("POST".equals(exchange.getRequestMethod()) && query.containsKey("firstName")) {
@@ -176,6 +186,22 @@ public class GuideServer {
             send(exchange, 200, ok());
         } else if (call.matches("sessions/\\d+/connections") && user != null) {
             send(exchange, 200, "{\"code\":0,\"data\":" + connectionsInSession(user, parts.get(1)) + "}");
+        } else if (call.matches("guides/\\d+/attendance")) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                attend(user, parts.get(1), Boolean.parseBoolean(query.get("attending")));
+            }
+            send(exchange, 200, "{\"code\":0,\"data\":{\"attending\":"
+                + attendance.getOrDefault(parts.get(1), new java.util.HashSet<>()).contains(user) + "}}");
+        } else if (call.matches("guides/\\d+/attendees")) {
+            if (attendanceChanged.getOrDefault(parts.get(1), 0L) <= Long.parseLong(query.getOrDefault("since", "0"))) {
+                exchange.sendResponseHeaders(304, -1);
+            } else {
+                send(exchange, 200, attendees(parts.get(1)));
+            }
+        } else if (call.equals("connections")) {
+            send(exchange, 200, connections(user));
+        } else if (call.matches("connections/(create|accept|delete)")) {
+            changeConnection(exchange, user, parts.get(1), query.get(""));
         } else if (call.matches("sync/\\w+")) {
             send(exchange, 200, sync(user + "/" + parts.get(1), query.get(""), query.get("since")));
         } else {
@@ -209,16 +235,21 @@ public class GuideServer {
     /** The connections of the user whose synced schedule holds the event. */
     private synchronized String connectionsInSession(String user, String eventId) {
         List<String> attending = new ArrayList<>();
-        for (String other : connections.getOrDefault(user, new java.util.HashSet<>())) {
-            for (String item : synced.getOrDefault(other + "/myschedule", new HashMap<>()).values()) {
-                if (item.matches(".*\"event_id\":" + eventId + "\\b.*") && !item.contains("\"hidden\":true")) {
-                    String id = users.get(other)[0];
-                    attending.add("{\"firstName\":" + quote(users.get(other)[2]) + ",\"avatarUrl\":"
-                        + quote("http://localhost:" + server.getAddress().getPort() + "/photos/avatar-" + id) + "}");
+        for (Map.Entry<String, String> other : connections.getOrDefault(user, new HashMap<>()).entrySet()) {
+            for (String item : synced.getOrDefault(other.getKey() + "/myschedule", new HashMap<>()).values()) {
+                if (other.getValue().equals("active") && item.matches(".*\"event_id\":" + eventId + "\\b.*")
+                        && !item.contains("\"hidden\":true")) {
+                    attending.add(publicUser(other.getKey()));
                 }
             }
         }
         return "[" + String.join(",", attending) + "]";
+    }
+
+    private String publicUser(String email) {
+        String id = users.get(email)[0];
+        return "{\"id\":" + quote(id) + ",\"firstName\":" + quote(users.get(email)[2]) + ",\"avatarUrl\":"
+            + quote("http://localhost:" + server.getAddress().getPort() + "/photos/avatar-" + id) + "}";
     }
 
     /** Connects two accounts, as their users would from their devices; a new address gets an account. */
@@ -226,8 +257,77 @@ public class GuideServer {
         for (String address : new String[] {email, otherEmail}) {
             users.computeIfAbsent(address, key -> new String[] {String.valueOf(users.size() + 1), null, key.split("@")[0]});
         }
-        connections.computeIfAbsent(email, key -> new java.util.HashSet<>()).add(otherEmail);
-        connections.computeIfAbsent(otherEmail, key -> new java.util.HashSet<>()).add(email);
+        connections.computeIfAbsent(email, key -> new HashMap<>()).put(otherEmail, "active");
+        connections.computeIfAbsent(otherEmail, key -> new HashMap<>()).put(email, "active");
+    }
+
+    /** Checks the account in to a guide or out of it, as its user would from a device; a new address gets an account. */
+    public synchronized void attend(String email, String guideId, boolean attending) {
+        users.computeIfAbsent(email, key -> new String[] {String.valueOf(users.size() + 1), null, key.split("@")[0]});
+        java.util.Set<String> attendees = attendance.computeIfAbsent(guideId, key -> new java.util.LinkedHashSet<>());
+        if (attending ? attendees.add(email) : attendees.remove(email)) {
+            attendanceChanged.put(guideId, System.currentTimeMillis());
+        }
+    }
+
+    private synchronized String attendees(String guideId) {
+        List<String> attendees = new ArrayList<>();
+        for (String email : attendance.getOrDefault(guideId, new java.util.HashSet<>())) {
+            attendees.add(publicUser(email));
+        }
+        return "[" + String.join(",", attendees) + "]";
+    }
+
+    /** The state of the connection between two accounts as the first sees it, or null. */
+    public synchronized String getConnection(String email, String otherEmail) {
+        return connections.getOrDefault(email, new HashMap<>()).get(otherEmail);
+    }
+
+    private synchronized String connections(String user) {
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<String, String> other : connections.getOrDefault(user, new HashMap<>()).entrySet()) {
+            list.add(connection(other.getKey(), other.getValue()));
+        }
+        return "[" + String.join(",", list) + "]";
+    }
+
+    private String connection(String email, String state) {
+        return "{\"userId\":" + quote(users.get(email)[0]) + ",\"name\":" + quote(users.get(email)[2])
+            + ",\"state\":" + quote(state) + "}";
+    }
+
+    /**
+     * Creates a request to another account (inbound on its side), accepts an inbound one (active on
+     * both sides) or deletes the connection on both sides. Creating one that exists answers code 10
+     * with the connection as it is.
+     */
+    private synchronized void changeConnection(HttpExchange exchange, String user, String change, String body)
+            throws IOException {
+        java.util.regex.Matcher userId = java.util.regex.Pattern.compile("\"userId\":\"([^\"]*)\"").matcher(body);
+        String id = userId.find() ? userId.group(1) : null;
+        String other = null;
+        for (Map.Entry<String, String[]> account : users.entrySet()) {
+            if (account.getValue()[0].equals(id)) {
+                other = account.getKey();
+            }
+        }
+        Map<String, String> mine = connections.computeIfAbsent(user, key -> new HashMap<>());
+        if (other == null || other.equals(user)) {
+            send(exchange, 404, error(7, "No user"));
+        } else if (change.equals("delete")) {
+            mine.remove(other);
+            connections.getOrDefault(other, new HashMap<>()).remove(user);
+            send(exchange, 200, ok());
+        } else if (change.equals("create") && mine.containsKey(other)) {
+            send(exchange, 400, "{\"code\":10,\"message\":\"Exists\",\"data\":{\"connection\":"
+                + connection(other, mine.get(other)) + ",\"cards\":[]}}");
+        } else if (change.equals("accept") && !"inbound".equals(mine.get(other))) {
+            send(exchange, 404, error(7, "No request"));
+        } else {
+            mine.put(other, change.equals("create") ? "outbound" : "active");
+            connections.computeIfAbsent(other, key -> new HashMap<>()).put(user, change.equals("create") ? "inbound" : "active");
+            send(exchange, 200, "{\"connection\":" + connection(other, mine.get(other)) + ",\"cards\":[]}");
+        }
     }
 
     /** Keeps what is sent by id and gives back what was received after since. */

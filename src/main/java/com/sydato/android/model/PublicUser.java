@@ -5,6 +5,8 @@ package com.sydato.android.model;
  */
 public interface PublicUser {
 
+    String getId();
+
     String getAvatarUrl();
 
     String getGender();

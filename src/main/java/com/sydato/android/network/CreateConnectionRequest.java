@@ -1,17 +1,48 @@
 package com.sydato.android.network;
 
+import android.content.Context;
+
+import com.sydato.android.Card;
+import com.sydato.android.CardDao;
+import com.sydato.android.Connection;
+import com.sydato.android.SharedCard;
 import com.sydato.android.model.ConnectionSync;
 import com.sydato.android.model.CreateConnectionData;
 import com.sydato.android.model.CreateConnectionRequestDataImpl;
 import com.sydato.android.model.RequestInfo;
 import com.sydato.android.network.requestqueue.Request;
 import com.sydato.android.network.requestqueue.Response;
+import com.sydato.android.persistence.ConnectionState;
 import com.sydato.android.persistence.CreateConnectionPersistence;
+import com.sydato.android.persistence.CreateConnectionPersistenceImpl;
+import com.sydato.android.persistence.CurrentUserState;
+import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.SessionState;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A request to initiate or accept a connection with a remote user.
  */
 public class CreateConnectionRequest implements Request<ConnectionSync,com.sydato.android.model.Error> {
+
+    /**
+     * A request for a new connection, or to accept an inbound one, that shares the signed-in user's
+     * cards.
+     */
+    public static CreateConnectionRequest make(Connection connection, Context context) {
+
+        GuidebookDatabase db = new GuidebookDatabase(context);
+        List<SharedCard> sharedCards = new ArrayList<SharedCard>();
+        for (Card card : db.newAppSession().getCardDao().queryBuilder()
+                .where(CardDao.Properties.UserId.eq(CurrentUserState.getUserId(context))).list()) {
+            sharedCards.add(new SharedCard(null, null, card.getId(), null));
+        }
+        ConnectionApi api = new ConnectionApiImpl(ApiUtil.newApi(context), SessionState.getInstance(context).getData());
+        return new CreateConnectionRequest(new CreateConnectionData(connection, sharedCards), api,
+                new CreateConnectionPersistenceImpl(ConnectionState.getInstance(context), db));
+    }
 
     private final CreateConnectionData data;
     private final ConnectionApi api;

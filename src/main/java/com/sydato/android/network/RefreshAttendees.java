@@ -8,9 +8,12 @@ import com.sydato.android.util.Guide;
 
 import java.io.File;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Fetches the attendees of a guide in the background for the signed-in user and keeps them in
- * AttendeesState. Without a session nothing is fetched.
+ * AttendeesState, which is then posted on the default EventBus. Without a session nothing is
+ * fetched.
  */
 public class RefreshAttendees {
 
@@ -48,6 +51,7 @@ public class RefreshAttendees {
             protected void onPostExecute() {
                 if (hasResult()) {
                     state.setFile(getResult(), started);
+                    EventBus.getDefault().post(state);
                 }
             }
         }.queue();

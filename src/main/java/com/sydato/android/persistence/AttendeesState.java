@@ -3,7 +3,16 @@ package com.sydato.android.persistence;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.sydato.android.model.ConnectionInSession;
+
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The attendee list of a guide as last fetched: a file in the cache and the time it was fetched,
@@ -32,6 +41,22 @@ public class AttendeesState {
     public File getFile() {
         String path = preferences.getString("file:" + guideId, null);
         return path == null ? null : new File(path);
+    }
+
+    /** The attendees in the file, none when there is no file or it cannot be read. */
+    public List<ConnectionInSession> getAttendees() {
+        File file = getFile();
+        if (file != null) {
+            try (Reader reader = new FileReader(file)) {
+                ConnectionInSession[] attendees = new Gson().fromJson(reader, ConnectionInSession[].class);
+                if (attendees != null) {
+                    return Arrays.asList(attendees);
+                }
+            } catch (IOException | RuntimeException e) {
+                // An unreadable file counts as no list.
+            }
+        }
+        return new ArrayList<ConnectionInSession>();
     }
 
     public void setFile(File file, long since) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Keeps a connection and its shared cards pending while the request runs; on success the local
- * rows give way to the server's copies.
+ * rows of that user give way to the server's copies.
  */
 public class CreateConnectionPersistenceImpl implements CreateConnectionPersistence {
 
@@ -33,6 +33,8 @@ public class CreateConnectionPersistenceImpl implements CreateConnectionPersiste
     @Override
     public void success(Connection connection, List<SharedCard> localCards, List<SharedCard> serverCards) {
         sharedCardDao.deleteInTx(localCards);
+        connectionDao.queryBuilder().where(ConnectionDao.Properties.UserId.eq(connection.getUserId()))
+            .buildDelete().executeDeleteWithoutDetachingEntities();
         connection.setRequestStatus(RequestStatus.DONE);
         connectionDao.insertOrReplace(connection);
         if (serverCards != null) {

@@ -12,18 +12,29 @@ import android.widget.Spinner;
 
 import com.sydato.android.Connection;
 import com.sydato.android.ConnectionDao;
+import com.sydato.android.model.SmartObserver;
+import com.sydato.android.network.CreateConnectionRequest;
+import com.sydato.android.network.DeleteConnectionRequest;
 import com.sydato.android.network.RefreshConnections;
+import com.sydato.android.network.RequestQueue;
+import com.sydato.android.persistence.ConnectionState;
 import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.ui.adapter.ConnectionFilterAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The user's connections, active, inbound or outbound as the filter says.
+ * The user's connections, active, inbound or outbound as the filter says. Tapping an inbound
+ * request accepts it; a long press deletes a connection.
  */
-public class ConnectionsActivity extends BaseActivity {
+public class ConnectionsActivity extends BaseActivity implements SmartObserver<Long> {
 
     private ConnectionFilterAdapter filters;
     private ArrayAdapter<String> connections;
+    private final List<Connection> shown = new ArrayList<Connection>();
+    private ConnectionFilterAdapter.FILTER filter = ConnectionFilterAdapter.FILTER.ACTIVE;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, ConnectionsActivity.class));
@@ -44,10 +55,27 @@ public class ConnectionsActivity extends BaseActivity {
         connections = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         ListView list = new ListView(this);
         list.setAdapter(connections);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (filter == ConnectionFilterAdapter.FILTER.INBOUND) {
+                    shown.get(position).setState("active");
+                    RequestQueue.getInstance().queue(CreateConnectionRequest.make(shown.get(position), ConnectionsActivity.this));
+                }
+            }
+        });
+        list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                RequestQueue.getInstance().queue(DeleteConnectionRequest.make(shown.get(position), ConnectionsActivity.this));
+                return true;
+            }
+        });
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                show(ConnectionFilterAdapter.getFilter(position));
+                filter = ConnectionFilterAdapter.getFilter(position);
+                update(null);
             }
 
             @Override
@@ -57,18 +85,24 @@ public class ConnectionsActivity extends BaseActivity {
         layout.addView(spinner);
         layout.addView(list);
         setContentView(layout);
+        ConnectionState.getInstance(this).addObserver(this);
     }
 
-    private void show(ConnectionFilterAdapter.FILTER filter) {
+    /** Shows the connections of the chosen filter, again whenever the connections change. */
+    @Override
+    public void update(Long changed) {
         connections.clear();
-        for (Connection connection : new GuidebookDatabase(this).newAppSession().getConnectionDao().queryBuilder()
-                .where(ConnectionDao.Properties.State.eq(filter.name().toLowerCase())).list()) {
+        shown.clear();
+        shown.addAll(new GuidebookDatabase(this).newAppSession().getConnectionDao().queryBuilder()
+                .where(ConnectionDao.Properties.State.eq(filter.name().toLowerCase())).list());
+        for (Connection connection : shown) {
             connections.add(connection.getName());
         }
     }
 
     @Override
     protected void onDestroy() {
+        ConnectionState.getInstance(this).deleteObserver(this);
         filters.unbind();
         super.onDestroy();
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.activity.AlbumActivity;
+import com.sydato.android.app.activity.AttendeesActivity;
 import com.sydato.android.app.activity.CalendarActivity;
 import com.sydato.android.app.activity.EventActivity;
 import com.sydato.android.app.activity.InboxActivity;
@@ -98,6 +99,7 @@ public class FragmentResolver {
         put(WebActivity.class.getName(), new WebProvider());
         put(CalendarActivity.class.getName(), new CalendarFragmentProvider());
         put(NotesActivity.class.getName(), new NotesProvider());
+        put(AttendeesActivity.class.getName(), new AttendeesActivity.Provider());
     }};
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sydato.android.app.activity.AlbumActivity;
+import com.sydato.android.app.activity.AttendeesActivity;
 import com.sydato.android.app.activity.CalendarActivity;
 import com.sydato.android.app.activity.InboxActivity;
 import com.sydato.android.app.activity.MapActivity;
@@ -43,6 +44,7 @@ public class ModuleUriLauncher extends GuideUriLauncher {
         put("web", new NewIntentFactory(WebActivity.class));
         put("calendar", new NewIntentFactory(CalendarActivity.class));
         put("preview", new NewIntentFactory(PreviewActivity.class));
+        put("attendees", new NewIntentFactory(AttendeesActivity.class));
     }};
 
     public ModuleUriLauncher(String gbUri) {

@@ -7,17 +7,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sydato.android.ConnectionDao;
 import com.sydato.android.appcore.R;
 import com.sydato.android.model.Action;
 import com.sydato.android.model.ActionButtonState;
 import com.sydato.android.model.PublicUser;
+import com.sydato.android.persistence.CurrentUserState;
+import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.ui.adapter.PublicUserAdapter;
 import com.sydato.android.util.AccountUtil;
 
 import java.util.List;
 
 /**
- * A list of the user's connections, each with avatar and name; a connection needs no action.
+ * A list of users, each with avatar and name, and a button to ask those who are neither the
+ * signed-in user nor in their connections to connect.
  */
 public class ConnectionsFragmentView {
 
@@ -34,8 +38,12 @@ public class ConnectionsFragmentView {
         return view;
     }
 
-    public void update(List<PublicUser> connections) {
-        adapter.update(connections);
+    public void update(List<PublicUser> users) {
+        adapter.update(users);
+    }
+
+    public void setListener(PublicUserAdapter.Listener<PublicUser> listener) {
+        adapter.setListener(listener);
     }
 
     /** Drops the adapter's hold on the signed-in user's state. */
@@ -45,13 +53,18 @@ public class ConnectionsFragmentView {
 
     private static class ConnectionsAdapter extends PublicUserAdapter<PublicUser> {
 
+        private final ConnectionDao connections;
+
         ConnectionsAdapter(Fragment fragment) {
             super(fragment.getActivity());
+            connections = new GuidebookDatabase(context).newAppSession().getConnectionDao();
         }
 
         @Override
         protected ActionButtonState getActionButtonState(PublicUser user) {
-            return ActionButtonState.NONE;
+            boolean known = user.getId() == null || user.getId().equals(CurrentUserState.getUserId(context))
+                || connections.queryBuilder().where(ConnectionDao.Properties.UserId.eq(user.getId())).count() > 0;
+            return known ? ActionButtonState.NONE : ActionButtonState.CONNECT;
         }
 
         @Override
