@@ -50,6 +50,8 @@ public class GuideServer {
     private final Map<String, byte[]> profilePhotos = new HashMap<>();
     /** The connections of each account: the other account and its state as this one sees it. */
     private final Map<String, Map<String, String>> connections = new HashMap<>();
+    /** The names accounts gave their connections, by account/other account. */
+    private final Map<String, String> names = new HashMap<>();
     private final Map<String, java.util.Set<String>> attendance = new HashMap<>();
     private final Map<String, Long> attendanceChanged = new HashMap<>();
 
@@ -200,7 +202,7 @@ public class GuideServer {
             }
         } else if (call.equals("connections")) {
             send(exchange, 200, connections(user));
-        } else if (call.matches("connections/(create|accept|delete)")) {
+        } else if (call.matches("connections/(create|accept|delete|edit)")) {
             changeConnection(exchange, user, parts.get(1), query.get(""));
         } else if (call.matches("sync/\\w+")) {
             send(exchange, 200, sync(user + "/" + parts.get(1), query.get(""), query.get("since")));
@@ -286,20 +288,21 @@ public class GuideServer {
     private synchronized String connections(String user) {
         List<String> list = new ArrayList<>();
         for (Map.Entry<String, String> other : connections.getOrDefault(user, new HashMap<>()).entrySet()) {
-            list.add(connection(other.getKey(), other.getValue()));
+            list.add(connection(user, other.getKey()));
         }
         return "[" + String.join(",", list) + "]";
     }
 
-    private String connection(String email, String state) {
-        return "{\"userId\":" + quote(users.get(email)[0]) + ",\"name\":" + quote(users.get(email)[2])
-            + ",\"state\":" + quote(state) + "}";
+    private String connection(String user, String other) {
+        return "{\"userId\":" + quote(users.get(other)[0]) + ",\"name\":"
+            + quote(names.getOrDefault(user + "/" + other, users.get(other)[2])) + ",\"state\":"
+            + quote(connections.get(user).get(other)) + "}";
     }
 
     /**
      * Creates a request to another account (inbound on its side), accepts an inbound one (active on
-     * both sides) or deletes the connection on both sides. Creating one that exists answers code 10
-     * with the connection as it is.
+     * both sides), names a connection or deletes it on both sides. Creating one that exists, or
+     * accepting an active one, answers code 10 with the connection as it is.
      */
     private synchronized void changeConnection(HttpExchange exchange, String user, String change, String body)
             throws IOException {
@@ -317,16 +320,24 @@ public class GuideServer {
         } else if (change.equals("delete")) {
             mine.remove(other);
             connections.getOrDefault(other, new HashMap<>()).remove(user);
+            names.remove(user + "/" + other);
+            names.remove(other + "/" + user);
             send(exchange, 200, ok());
-        } else if (change.equals("create") && mine.containsKey(other)) {
+        } else if (change.equals("edit") && mine.containsKey(other)) {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("\"name\":\"([^\"]*)\"").matcher(body);
+            if (name.find()) {
+                names.put(user + "/" + other, name.group(1));
+            }
+            send(exchange, 200, connection(user, other));
+        } else if (mine.containsKey(other) && (change.equals("create") || "active".equals(mine.get(other)))) {
             send(exchange, 400, "{\"code\":10,\"message\":\"Exists\",\"data\":{\"connection\":"
-                + connection(other, mine.get(other)) + ",\"cards\":[]}}");
-        } else if (change.equals("accept") && !"inbound".equals(mine.get(other))) {
-            send(exchange, 404, error(7, "No request"));
+                + connection(user, other) + ",\"cards\":[]}}");
+        } else if (!change.equals("create") && !"inbound".equals(mine.get(other))) {
+            send(exchange, 404, error(7, "No connection"));
         } else {
             mine.put(other, change.equals("create") ? "outbound" : "active");
             connections.computeIfAbsent(other, key -> new HashMap<>()).put(user, change.equals("create") ? "inbound" : "active");
-            send(exchange, 200, "{\"connection\":" + connection(other, mine.get(other)) + ",\"cards\":[]}");
+            send(exchange, 200, "{\"connection\":" + connection(user, other) + ",\"cards\":[]}");
         }
     }
 

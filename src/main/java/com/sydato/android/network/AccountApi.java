@@ -5,6 +5,7 @@ import com.sydato.android.Connection;
 import com.sydato.android.model.ConnectionSync;
 import com.sydato.android.model.CreateConnectionRequestDataImpl;
 import com.sydato.android.model.DeleteConnectionData;
+import com.sydato.android.model.EditConnectionData;
 import com.sydato.android.model.ConnectionsInSessionResponse;
 import com.sydato.android.model.ProviderAccountObjectResponse;
 import com.sydato.android.model.ServerResponseImpl;
@@ -100,4 +101,7 @@ public interface AccountApi {
 
     @POST("/connections/delete")
     ServerResponseImpl deleteConnection(@Query("gbst") String gbst, @Body DeleteConnectionData data);
+
+    @POST("/connections/edit")
+    Connection editConnection(@Query("gbst") String gbst, @Body EditConnectionData data);
 }

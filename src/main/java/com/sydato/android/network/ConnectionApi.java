@@ -1,8 +1,10 @@
 package com.sydato.android.network;
 
+import com.sydato.android.Connection;
 import com.sydato.android.model.ConnectionSync;
 import com.sydato.android.model.CreateConnectionRequestDataImpl;
 import com.sydato.android.model.DeleteConnectionData;
+import com.sydato.android.model.EditConnectionData;
 import com.sydato.android.model.ServerResponseImpl;
 
 /**
@@ -16,4 +18,6 @@ public interface ConnectionApi {
     ConnectionSync acceptConnection(CreateConnectionRequestDataImpl data);
 
     ServerResponseImpl deleteConnection(DeleteConnectionData data);
+
+    Connection editConnection(EditConnectionData data);
 }

@@ -1,8 +1,10 @@
 package com.sydato.android.network;
 
+import com.sydato.android.Connection;
 import com.sydato.android.model.ConnectionSync;
 import com.sydato.android.model.CreateConnectionRequestDataImpl;
 import com.sydato.android.model.DeleteConnectionData;
+import com.sydato.android.model.EditConnectionData;
 import com.sydato.android.model.Error;
 import com.sydato.android.model.ErrorResponse;
 import com.sydato.android.model.ServerResponseImpl;
@@ -44,6 +46,15 @@ public class ConnectionApiImpl implements ConnectionApi {
     public ServerResponseImpl deleteConnection(DeleteConnectionData data) {
         try {
             return api.deleteConnection(gbst, data);
+        } catch (RetrofitError e) {
+            throw toError(e);
+        }
+    }
+
+    @Override
+    public Connection editConnection(EditConnectionData data) {
+        try {
+            return api.editConnection(gbst, data);
         } catch (RetrofitError e) {
             throw toError(e);
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,6 +81,16 @@ public class ConnectionsTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.action).performClick();
     }
 
+    /** Opens Connections from the drawer's user panel at a filter: 0 active, 1 inbound, 2 outbound. */
+    private ListView openConnections(int filter) {
+        home.findViewById(R.id.connections).performClick();
+        Activity screen = AppRun.open(shadowOf(home).getNextStartedActivity());
+        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((Spinner) layout.getChildAt(0)).setSelection(filter);
+        GuideHomeTestRows.settle();
+        return (ListView) layout.getChildAt(1);
+    }
+
     private long connectionsWithStatus(int status) {
         return connections.queryBuilder().where(ConnectionDao.Properties.RequestStatus.eq(status)).count();
     }
@@ -95,18 +108,29 @@ public class ConnectionsTest {
             && connectionsWithStatus(RequestStatus.DONE) == 1);
         assertEquals(Arrays.asList("bob"), GuideHomeTestRows.texts(attendees));
 
-        home.findViewById(R.id.connections).performClick();
-        Activity connectionsScreen = AppRun.open(shadowOf(home).getNextStartedActivity());
-        ViewGroup layout = (ViewGroup) ((ViewGroup) connectionsScreen.findViewById(android.R.id.content)).getChildAt(0);
-        ((Spinner) layout.getChildAt(0)).setSelection(2);
-        GuideHomeTestRows.settle();
-        ListView list = (ListView) layout.getChildAt(1);
+        ListView list = openConnections(2);
         assertEquals("bob", list.getAdapter().getItem(0));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         AppRun.await(() -> server.getConnection("ann@example.com", "bob@example.com") == null
             && server.getConnection("bob@example.com", "ann@example.com") == null && connections.count() == 0);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aConnectionKeepsTheNameTheUserGivesIt() throws Exception {
+        server.connect("ann@example.com", "bob@example.com");
+        final ListView list = openConnections(0);
+        AppRun.await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Bob Smith");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.await(() -> connectionsWithStatus(RequestStatus.DONE) == 1 && connections.loadAll().get(0).getName().equals("Bob Smith"));
+
+        connections.deleteAll();
+        final ListView again = openConnections(0);
+        AppRun.await(() -> again.getAdapter().getCount() == 1 && "Bob Smith".equals(again.getAdapter().getItem(0)));
     }
 
     @Test

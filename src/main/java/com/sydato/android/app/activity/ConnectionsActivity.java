@@ -1,25 +1,35 @@
 package com.sydato.android.app.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.sydato.android.Connection;
 import com.sydato.android.ConnectionDao;
+import com.sydato.android.appcore.R;
+import com.sydato.android.model.EditConnectionData;
 import com.sydato.android.model.SmartObserver;
+import com.sydato.android.network.ApiUtil;
+import com.sydato.android.network.ConnectionApiImpl;
 import com.sydato.android.network.CreateConnectionRequest;
 import com.sydato.android.network.DeleteConnectionRequest;
+import com.sydato.android.network.EditConnectionRequest;
 import com.sydato.android.network.RefreshConnections;
 import com.sydato.android.network.RequestQueue;
 import com.sydato.android.persistence.ConnectionState;
 import com.sydato.android.persistence.CurrentUserState;
+import com.sydato.android.persistence.EditConnectionPersistence;
 import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.SessionState;
 import com.sydato.android.ui.adapter.ConnectionFilterAdapter;
 
 import java.util.ArrayList;
@@ -27,7 +37,7 @@ import java.util.List;
 
 /**
  * The user's connections, active, inbound or outbound as the filter says. Tapping an inbound
- * request accepts it; a long press deletes a connection.
+ * request accepts it, tapping an active connection renames it; a long press deletes a connection.
  */
 public class ConnectionsActivity extends BaseActivity implements SmartObserver<Long> {
 
@@ -61,6 +71,8 @@ public class ConnectionsActivity extends BaseActivity implements SmartObserver<L
                 if (filter == ConnectionFilterAdapter.FILTER.INBOUND) {
                     shown.get(position).setState("active");
                     RequestQueue.getInstance().queue(CreateConnectionRequest.make(shown.get(position), ConnectionsActivity.this));
+                } else if (filter == ConnectionFilterAdapter.FILTER.ACTIVE) {
+                    rename(shown.get(position));
                 }
             }
         });
@@ -86,6 +98,24 @@ public class ConnectionsActivity extends BaseActivity implements SmartObserver<L
         layout.addView(list);
         setContentView(layout);
         ConnectionState.getInstance(this).addObserver(this);
+    }
+
+    private void rename(final Connection connection) {
+        final EditText name = new EditText(this);
+        name.setText(connection.getName());
+        new AlertDialog.Builder(this).setView(name).setNegativeButton(R.string.CANCEL, null)
+            .setPositiveButton(R.string.SAVE, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    connection.setName(name.getText().toString());
+                    EditConnectionData data = new EditConnectionData();
+                    data.setConnection(connection);
+                    Context context = ConnectionsActivity.this;
+                    RequestQueue.getInstance().queue(new EditConnectionRequest(data,
+                        new ConnectionApiImpl(ApiUtil.newApi(context), SessionState.getInstance(context).getData()),
+                        new EditConnectionPersistence(new GuidebookDatabase(context), ConnectionState.getInstance(context))));
+                }
+            }).show();
     }
 
     /** Shows the connections of the chosen filter, again whenever the connections change. */
