@@ -256,11 +256,20 @@ public class GuideServer {
 
     /** Connects two accounts, as their users would from their devices; a new address gets an account. */
     public synchronized void connect(String email, String otherEmail) {
+        ask(email, otherEmail, "active", "active");
+    }
+
+    /** Sends a connection request from one account to another, as its user would from a device. */
+    public synchronized void ask(String email, String otherEmail) {
+        ask(email, otherEmail, "outbound", "inbound");
+    }
+
+    private void ask(String email, String otherEmail, String state, String otherState) {
         for (String address : new String[] {email, otherEmail}) {
             users.computeIfAbsent(address, key -> new String[] {String.valueOf(users.size() + 1), null, key.split("@")[0]});
         }
-        connections.computeIfAbsent(email, key -> new HashMap<>()).put(otherEmail, "active");
-        connections.computeIfAbsent(otherEmail, key -> new HashMap<>()).put(email, "active");
+        connections.computeIfAbsent(email, key -> new HashMap<>()).put(otherEmail, state);
+        connections.computeIfAbsent(otherEmail, key -> new HashMap<>()).put(email, otherState);
     }
 
     /** Checks the account in to a guide or out of it, as its user would from a device; a new address gets an account. */

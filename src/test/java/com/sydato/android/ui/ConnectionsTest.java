@@ -118,6 +118,25 @@ public class ConnectionsTest {
     }
 
     @Test
+    public void anInboundRequestIsAcceptedByATap() throws Exception {
+        server.ask("bob@example.com", "ann@example.com");
+        final ListView list = openConnections(1);
+        AppRun.await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        AppRun.await(() -> "active".equals(server.getConnection("bob@example.com", "ann@example.com"))
+            && connections.queryBuilder().where(ConnectionDao.Properties.State.eq("active")).count() == 1);
+    }
+
+    @Test
+    public void askingSomeoneAlreadyConnectedTakesTheServersConnection() throws Exception {
+        server.connect("ann@example.com", "bob@example.com");
+        connectToBob();
+        AppRun.await(() -> connections.queryBuilder().where(ConnectionDao.Properties.State.eq("active"),
+            ConnectionDao.Properties.RequestStatus.eq(RequestStatus.DONE)).count() == 1);
+        assertEquals("active", server.getConnection("bob@example.com", "ann@example.com"));
+    }
+
+    @Test
     public void aConnectionKeepsTheNameTheUserGivesIt() throws Exception {
         server.connect("ann@example.com", "bob@example.com");
         final ListView list = openConnections(0);
