@@ -43,7 +43,7 @@ public class AttendeesState {
         return path == null ? null : new File(path);
     }
 
-    /** The attendees in the file, none when there is no file or it cannot be read. */
+    /** The attendees in the file, none when there is no file or it is gone. */
     public List<ConnectionInSession> getAttendees() {
         File file = getFile();
         if (file != null) {
@@ -52,8 +52,8 @@ public class AttendeesState {
                 if (attendees != null) {
                     return Arrays.asList(attendees);
                 }
-            } catch (IOException | RuntimeException e) {
-                // An unreadable file counts as no list.
+            } catch (IOException e) {
+                // The cache may have been cleared: no list until the next fetch.
             }
         }
         return new ArrayList<ConnectionInSession>();
