@@ -64,11 +64,13 @@ public class DetailsTest {
     }
 
     @Test
-    public void anEventShowsItsDetailsAndGoesIntoTheSchedule() {
+    public void anEventShowsItsDetailsAndGoesIntoTheSchedule() throws Exception {
         eventGuide();
         ContainerActivity home = GuideHomeTestRows.openGuideItem("Opening");
         Fragment details = home.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(details instanceof EventFragment);
+        // The tracks come from SyncInfo, a background task.
+        AppRun.await(() -> GuideHomeTestRows.texts(details).contains("Keynotes"));
         List<String> texts = GuideHomeTestRows.texts(details);
         assertTrue(texts.toString(), texts.contains("Opening talk"));
         assertTrue(texts.toString(), texts.contains("Hall A"));
