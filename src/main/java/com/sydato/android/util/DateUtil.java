@@ -50,8 +50,9 @@ public class DateUtil {
         return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date);
     }
 
+    /** The days from start to end, the end's day included (DateUtils reads an end at midnight as the day before). */
     public static String formatDateRange(Context context, Date start, Date end) {
-        return formatDateRange(context, start, end, DateUtils.FORMAT_SHOW_DATE);
+        return formatDateRange(context, start, new Date(end.getTime() + 1), DateUtils.FORMAT_SHOW_DATE);
     }
 
     /** flags as DateUtils takes them. */

@@ -43,6 +43,9 @@ public class MyGuidesTest {
         assertEquals("Autumn Expo", name(adapter, grid, 0));
         assertEquals("Spring Fair", name(adapter, grid, 1));
         assertEquals(View.VISIBLE, main.findViewById(R.id.headerView).getVisibility());
+        // more guides can still be found while guides are listed
+        main.findViewById(R.id.download).performClick();
+        assertEquals(InitialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         adapter.getView(1, null, grid).findViewById(R.id.delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

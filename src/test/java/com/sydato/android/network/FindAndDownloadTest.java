@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sydato.android.AppRun;
 import com.sydato.android.GuideBundles;
@@ -53,7 +54,7 @@ public class FindAndDownloadTest {
             "11\tspring-fair\tSpring Fair\t2026-05-01\t2026-05-03\tBerlin\tmusic\t\n"
             + "12\tautumn-expo\tAutumn Expo\t2026-10-01\t2026-10-02\tParis\ttrade\t\n", "UTF-8");
         FileUtils.writeStringToFile(new File(data, "categories.tsv"),
-            "1\tFairs\tfairs\t\tSpring and autumn\t11,12\n2\tConferences\tconferences\t\t\t\n", "UTF-8");
+            "1\tFairs\tfairs\tmusic,trade\tSpring and autumn\t11,12\n2\tConferences\tconferences\t\t\t\n", "UTF-8");
         server = new GuideServer(data, 8089);
     }
 
@@ -86,7 +87,10 @@ public class FindAndDownloadTest {
 
         list.performItemClick(null, 0, 0);
         AppRun.await(() -> list.getItemAtPosition(0) instanceof StoreItem);
+        // a guide of each of the category's filters, with its last day
         assertEquals(2, list.getCount());
+        assertEquals("SpringFairMay132026", // dash and spaces aside
+            ((TextView) list.getAdapter().getView(0, null, list)).getText().toString().replaceAll("[^A-Za-z0-9]", ""));
 
         search(finder, "autumn", 1);
         assertEquals("Autumn Expo", ((StoreItem) list.getItemAtPosition(0)).name);

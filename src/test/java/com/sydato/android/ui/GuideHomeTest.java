@@ -20,11 +20,13 @@ import com.sydato.android.app.activity.MainActivity;
 import com.sydato.android.app.fragment.PlaceholderFragment;
 import com.sydato.android.app.fragment.WebFragment;
 import com.sydato.android.appcore.R;
+import com.sydato.android.controller.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -74,10 +76,18 @@ public class GuideHomeTest {
         GuideBundles.addMenuItem(guide, 1, 11, null, "Info", "Folder", null);
         GuideBundles.addMenuItem(guide, 2, 11, 1, "Tickets", "Web", "gb://guide/11/web?url=http%3A%2F%2Flocalhost%2Ftickets");
         GuideBundles.addMenuItem(guide, 3, 11, 1, "Travel", "Web", "gb://guide/11/web?url=http%3A%2F%2Flocalhost%2Ftravel");
+        GuideBundles.addMenuItem(guide, 4, 11, null, "Quiz", "Quiz", "gb://guide/11/quiz");
 
         ContainerActivity home = openGuide();
         View drawer = home.findViewById(R.id.container);
         assertEquals("Spring Fair", ((TextView) home.findViewById(R.id.guide_header).findViewById(R.id.title)).getText().toString());
+        assertEquals("May132026", // dash and spaces aside
+            ((TextView) home.findViewById(R.id.guide_header).findViewById(R.id.subtitle2)).getText().toString().replaceAll("[^A-Za-z0-9]", ""));
+
+        findRow(drawer, "Quiz").performClick();
+        settle();
+        assertEquals("This feature is not supported by this version of " + Build.getAppNameInSentence(home) + ".",
+            ShadowToast.getTextOfLatestToast());
 
         findRow(drawer, "Info").performClick();
         settle();

@@ -20,7 +20,9 @@ import com.sydato.android.network.SearchRequest;
 import com.sydato.android.network.Task;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Finding and downloading guides: the categories of the guide directory and their guides, a
@@ -71,7 +73,13 @@ public class InitialActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = results.getItem(position);
                 if (item instanceof CategoryItem) {
-                    browse(((CategoryItem) item).getRequest(0, InitialActivity.this));
+                    // a page for each of the category's filters, listed together
+                    CategoryItem category = (CategoryItem) item;
+                    BrowseRequest[] pages = new BrowseRequest[category.getFilterCount()];
+                    for (int i = 0; i < pages.length; i++) {
+                        pages[i] = category.getRequest(i, InitialActivity.this);
+                    }
+                    browse(pages);
                 } else {
                     Bundle args = new Bundle();
                     args.putInt(EXTRA_GUIDE_ID, Integer.parseInt(((StoreItem) item).id));
@@ -102,12 +110,16 @@ public class InitialActivity extends BaseActivity {
         }
     }
 
-    private void browse(final BrowseRequest request) {
-        new Task<BrowseRequest.Result>() {
+    private void browse(final BrowseRequest... requests) {
+        new Task<List<BrowseRequest.Result>>() {
             @Override
-            protected BrowseRequest.Result execute() {
+            protected List<BrowseRequest.Result> execute() {
+                List<BrowseRequest.Result> pages = new ArrayList<BrowseRequest.Result>();
                 try {
-                    return request.fetch();
+                    for (BrowseRequest request : requests) {
+                        pages.add(request.fetch());
+                    }
+                    return pages;
                 } catch (Exception e) {
                     return null;
                 }
@@ -119,10 +131,14 @@ public class InitialActivity extends BaseActivity {
                     Toast.makeText(InitialActivity.this, R.string.NO_DATA_CONNECTION, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                List<Object> items = new ArrayList<Object>(getResult().categories);
-                for (StoreItem guide : getResult().guides.store) {
-                    if (guide != null) {
-                        items.add(guide);
+                List<Object> items = new ArrayList<Object>();
+                Set<String> guideIds = new HashSet<String>();
+                for (BrowseRequest.Result page : getResult()) {
+                    items.addAll(page.categories);
+                    for (StoreItem guide : page.guides.store) {
+                        if (guide != null && guideIds.add(guide.id)) {
+                            items.add(guide);
+                        }
                     }
                 }
                 results.clear();

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.sydato.android.app.activity.ActivityDelegate;
 import com.sydato.android.appcore.R;
+import com.sydato.android.controller.Build;
 import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.folderview.view.ImageSource;
 import com.sydato.android.folderview.view.PicassoImageSourceFactory;
@@ -184,7 +185,7 @@ public class SponsorView {
         try {
             UriLauncher.launch(url, context);
         } catch (Exception e) {
-            Toast.makeText(context, R.string.MOD_NOT_SUPPORTED, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, Build.getStringModNotSupported(context), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.sydato.android.DaoSession;
 import com.sydato.android.appcore.R;
+import com.sydato.android.controller.Build;
 import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.folderview.adapter.FragmentAdapter;
 import com.sydato.android.folderview.model.DefaultFolderItem;
@@ -161,7 +162,7 @@ public class ContainerViewFactory {
             try {
                 UriLauncher.launch(url, context);
             } catch (Exception e) {
-                Toast.makeText(context, R.string.MOD_NOT_SUPPORTED, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, Build.getStringModNotSupported(context), Toast.LENGTH_LONG).show();
             }
 
         }
