@@ -163,6 +163,8 @@ public class GuidebookSchema {
         venue.addStringProperty("street");
         venue.addStringProperty("city");
         venue.addStringProperty("state");
+        venue.addFloatProperty("latitude");
+        venue.addFloatProperty("longitude");
 
         Entity poi = table(schema, "GuidePoi", "guidebook_poi");
         poi.setSuperclass("com.sydato.android.model.PoiDetails");

@@ -7,6 +7,7 @@
  *   categories.tsv               id, name, slug, filters (a,b), description, guide ids (1,2)
  *   albums.tsv                   product identifier, album id, photo id, photo file, caption
  *   inbox.tsv                    product identifier, inbox id, message id, title, body
+ *   terms.html, privacy.html     the pages of the terms of use and the privacy policy
  * (each file optional) and from what the app sends it: accounts, cards, ratings, photos, synced
  * data, check-ins and connections.
  *
@@ -115,6 +116,12 @@ public class GuideServer {
             send(exchange, 200, inbox(parts.get(0), parts.get(1), Long.parseLong(parts.get(2))));
         } else if (first.equals("photos") && parts.size() == 1) {
             photo(exchange, parts.get(0));
+        } else if ((first.equals("terms") || first.equals("privacy")) && parts.isEmpty()
+                && new File(data, first + ".html").isFile()) {
+            byte[] page = Files.readAllBytes(new File(data, first + ".html").toPath());
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
         } else {
             send(exchange, 404, error("Unknown call " + path));
         }

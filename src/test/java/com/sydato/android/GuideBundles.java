@@ -31,7 +31,7 @@ public class GuideBundles {
         db.execSQL("CREATE TABLE guidebook_menuitem (id INTEGER PRIMARY KEY, guide_id INTEGER, parent_id INTEGER,"
             + " name TEXT, image TEXT, purpose TEXT, url TEXT, rank INTEGER)");
         db.execSQL("CREATE TABLE guidebook_options (id INTEGER PRIMARY KEY, key TEXT, value TEXT)");
-        db.execSQL("CREATE TABLE guidebook_venue (id INTEGER PRIMARY KEY, name TEXT, street TEXT, city TEXT, state TEXT)");
+        db.execSQL("CREATE TABLE guidebook_venue (id INTEGER PRIMARY KEY, name TEXT, street TEXT, city TEXT, state TEXT, latitude REAL, longitude REAL)");
         db.execSQL("INSERT INTO guidebook_venue (name, city) VALUES ('Hall 1', 'Berlin')");
         com.sydato.android.guide.DaoMaster.createAllTables(db, true);
         db.close();

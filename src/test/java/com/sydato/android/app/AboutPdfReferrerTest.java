@@ -24,6 +24,7 @@ import com.sydato.android.app.receiver.AppInstalledReceiver;
 import com.sydato.android.app.service.RedeemGuideIntentService;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.pdf.OpenPdfActivity;
+import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.util.GuideSet;
 
 import guideserver.GuideServer;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.zip.ZipInputStream;
@@ -56,10 +58,21 @@ public class AboutPdfReferrerTest {
         Activity about = AppRun.open(shadowOf(main).getNextStartedActivity());
         assertEquals(AboutActivity.class, about.getClass());
 
-        about.findViewById(R.id.terms).performClick();
-        Intent terms = shadowOf(about).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
-        assertEquals(context.getString(R.string.url_terms), terms.getStringExtra("dataSource"));
+        File data = Files.createTempDirectory("server").toFile();
+        FileUtils.writeStringToFile(new File(data, "terms.html"), "<p>Terms</p>", "UTF-8");
+        FileUtils.writeStringToFile(new File(data, "privacy.html"), "<p>Privacy</p>", "UTF-8");
+        GuideServer server = new GuideServer(data, 8089);
+        try {
+            for (int page : new int[] {R.id.terms, R.id.privacy}) {
+                about.findViewById(page).performClick();
+                Intent web = shadowOf(about).getNextStartedActivity();
+                assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+                String url = web.getStringExtra("dataSource");
+                assertEquals(page == R.id.terms ? "<p>Terms</p>" : "<p>Privacy</p>", IOUtils.toString(new URL(url), "UTF-8"));
+            }
+        } finally {
+            server.stop();
+        }
 
         TextView version = (TextView) about.findViewById(R.id.versionNumber);
         for (int i = 0; i < 7; i++) {
@@ -84,18 +97,19 @@ public class AboutPdfReferrerTest {
         }
     }
 
+    /** Opens the guide's address for a PDF of its bundle, as a menu item does. */
     private Activity openPdf(String file) throws Exception {
-        Intent intent = new Intent(context, OpenPdfActivity.class)
-            .putExtra("productIdentifier", "spring-fair").putExtra("file", file);
-        final Activity activity = Robolectric.buildActivity(OpenPdfActivity.class, intent).setup().get();
+        Intent intent = UriLauncher.getIntent("gb://guide/11/pdf?file=" + Uri.encode(file), context);
+        final Activity activity = AppRun.open(intent);
+        assertEquals(OpenPdfActivity.class, activity.getClass());
         AppRun.await(() -> activity.isFinishing());
         return activity;
     }
 
     @Test
     public void aBundlePdfOpensThroughTheProviderAndOthersAreNotFound() throws Exception {
-        AppRun.start();
         File root = GuideBundles.make(context, "spring-fair", 11, "Spring Fair");
+        AppRun.start();
         FileUtils.writeStringToFile(new File(root, "docs/map.pdf"), "%PDF-1.4", "UTF-8");
         FileUtils.writeStringToFile(new File(root.getParentFile(), "secret.pdf"), "%PDF-1.4", "UTF-8");
 

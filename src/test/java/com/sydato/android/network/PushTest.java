@@ -92,7 +92,7 @@ public class PushTest {
 
     @Test
     public void aMessageNamingAnInboxFetchesItsNewMessagesForTheInbox() throws Exception {
-        List<Notification> shown = push("m", "Two new messages", "u", "gb://guide/11/messages/3?i=3");
+        List<Notification> shown = push("m", "Two new messages", "u", "gb://guide/11/messages?i=3");
         final MessageDao messages = new GuidebookDatabase(context).newAppSession().getMessageDao();
         AppRun.await(() -> messages.count() == 2);
         final InboxActivity inbox = (InboxActivity) AppRun.open(shadowOf(shown.get(0).contentIntent).getSavedIntent());

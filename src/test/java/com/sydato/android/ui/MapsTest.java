@@ -176,4 +176,19 @@ public class MapsTest {
         assertEquals(PoiActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("4", opened.getStringExtra("id"));
     }
+
+    @Test
+    public void theVenueOfGeneralInfoIsAGoogleMapPinNamedFromTheVenueTable() throws Exception {
+        File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
+        GuideBundles.sql(guide, "UPDATE guidebook_venue SET latitude = 52.5, longitude = 13.4");
+        GuideBundles.addMenuItem(guide, 1, 11, null, "Info", "General Info", "gb://guide/11/poi");
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Info");
+        GuideHomeTestRows.click(home.getSupportFragmentManager().findFragmentById(R.id.content).getView(), "Hall 1");
+
+        GmapsActivity google = (GmapsActivity) AppRun.open(shadowOf(home).getNextStartedActivity());
+        assertFalse(google.isFinishing());
+        MapView map = (MapView) ((ViewGroup) google.findViewById(android.R.id.content)).getChildAt(0);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f - 5, 0));
+        assertEquals("Hall 1", ((TextView) map.findViewById(R.id.balloon_item_title)).getText().toString());
+    }
 }

@@ -20,6 +20,7 @@ import com.sydato.android.GuideBundles;
 import com.sydato.android.app.activity.ContainerActivity;
 import com.sydato.android.app.activity.EditDetailsNoteActivity;
 import com.sydato.android.app.activity.MainActivity;
+import com.sydato.android.app.activity.PoiActivity;
 import com.sydato.android.app.fragment.TodoFragment;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.urilauncher.UriLauncher;
@@ -115,6 +116,12 @@ public class NotesAndTodosTest {
         TodoFragment fragment = (TodoFragment) todos.getSupportFragmentManager().findFragmentById(R.id.content);
         ListView list = (ListView) ((android.view.ViewGroup) fragment.getView()).getChildAt(0);
         assertEquals(2, list.getAdapter().getCount());
+        // a row opens its POI through the app's address
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent view = shadowOf(todos).getNextStartedActivity();
+        view.setComponent(view.resolveActivity(todos.getPackageManager()));
+        Intent poi = shadowOf(AppRun.open(view)).getNextStartedActivity();
+        assertEquals(PoiActivity.class.getName(), poi.getComponent().getClassName());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.radioButtonOverlay).performClick();
         fragment.clearCompleted();

@@ -14,6 +14,7 @@ import com.sydato.android.guide.GuideEventLocationDao;
 import com.sydato.android.guide.GuideLocation;
 import com.sydato.android.guide.GuidePoiLocation;
 import com.sydato.android.guide.GuidePoiLocationDao;
+import com.sydato.android.guide.GuideVenue;
 import com.sydato.android.model.Event;
 import com.sydato.android.model.POI;
 import com.sydato.android.ui.view.GoogleAnnotationItemizedOverlay;
@@ -25,7 +26,8 @@ import java.util.List;
 
 /**
  * Shows where an event or POI of a guide ("event" or "poi" id, "prodIdent") takes place, as a pin
- * on a Google map; the pin's balloon opens its details.
+ * on a Google map; the pin's balloon opens its details. The "poi" "geninfo" is the guide's venue,
+ * whose balloon opens the General Info page.
  */
 public class GmapsActivity extends MapActivity {
 
@@ -52,6 +54,8 @@ public class GmapsActivity extends MapActivity {
         GuidebookOverlayItem item = event != null
             ? new GuidebookOverlayItem(point, session.getGuideEventDao().load(Long.valueOf(event)).getName(),
                 location.getName(), new Event(Long.valueOf(event)), null)
+            : "geninfo".equals(poi)
+            ? new GuidebookOverlayItem(point, location.getName(), null, poi, null)
             : new GuidebookOverlayItem(point, session.getGuidePoiDao().load(Long.valueOf(poi)).getName(),
                 location.getName(), new POI(Long.valueOf(poi)), null);
 
@@ -74,7 +78,12 @@ public class GmapsActivity extends MapActivity {
             List<GuideEventLocation> links = session.getGuideEventLocationDao().queryBuilder()
                 .where(GuideEventLocationDao.Properties.EventId.eq(Long.valueOf(event))).list();
             return links.isEmpty() ? null : links.get(0).getLocation();
-        } else if (poi != null && !"geninfo".equals(poi)) {
+        } else if ("geninfo".equals(poi)) {
+            // the guide's venue, named from the venue table
+            List<GuideVenue> venues = session.getGuideVenueDao().loadAll();
+            return venues.isEmpty() ? null : new GuideLocation(null, null, venues.get(0).getName(), null,
+                venues.get(0).getLatitude(), venues.get(0).getLongitude());
+        } else if (poi != null) {
             List<GuidePoiLocation> links = session.getGuidePoiLocationDao().queryBuilder()
                 .where(GuidePoiLocationDao.Properties.PoiId.eq(Long.valueOf(poi))).list();
             return links.isEmpty() ? null : links.get(0).getLocation();

@@ -16,7 +16,7 @@ import com.sydato.android.messaging.MessagesUpdated;
 import com.sydato.android.persistence.GuidebookDatabase;
 
 /**
- * An inbox of a guide (its id in "id"): its messages, newest first; showing them marks them read.
+ * An inbox of a guide (its id in the address's "i", gb://guide/GUIDE_ID/messages?i=INBOX_ID): its messages, newest first; showing them marks them read.
  * The server is asked for new messages when it opens.
  */
 public class InboxFragment extends ModuleFragment {
@@ -26,7 +26,7 @@ public class InboxFragment extends ModuleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inboxId = getArguments().getInt("id");
+        inboxId = Integer.parseInt(getArguments().getString("i", "0"));
         messages = new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_list_item_1);
         ListView list = new ListView(inflater.getContext());
         list.setAdapter(messages);

@@ -18,14 +18,17 @@ import com.sydato.android.app.activity.TwitterActivity;
 import com.sydato.android.app.activity.WebActivity;
 import com.sydato.android.controller.EventIntentFactory;
 import com.sydato.android.controller.PoiIntentFactory;
+import com.sydato.android.controller.pdf.OpenPdfActivity;
 import com.sydato.android.model.GuideParams;
+import com.sydato.android.util.GuideSet;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Opens a module of a guide, gb://guide/GUIDE_ID/MODULE[/CONTENT_ID]?...: the module's screen,
- * with the content id as "id" and the parameters as extras.
+ * with the content id as "id" and the parameters as extras. gb://guide/GUIDE_ID/pdf?file=PATH opens
+ * a PDF of the guide's bundle.
  */
 public class ModuleUriLauncher extends GuideUriLauncher {
 
@@ -45,6 +48,7 @@ public class ModuleUriLauncher extends GuideUriLauncher {
         put("calendar", new NewIntentFactory(CalendarActivity.class));
         put("preview", new NewIntentFactory(PreviewActivity.class));
         put("attendees", new NewIntentFactory(AttendeesActivity.class));
+        put("pdf", new NewIntentFactory(OpenPdfActivity.class));
     }};
 
     public ModuleUriLauncher(String gbUri) {
@@ -70,6 +74,10 @@ public class ModuleUriLauncher extends GuideUriLauncher {
             intent.putExtra("id", module.contentId);
         }
         new GuideParams(guideUri.guideId).setAsExtras(intent);
+        if (module.moduleName.equals("pdf")) {
+            // the "file" parameter is a file of the guide's bundle
+            intent.putExtra("productIdentifier", GuideSet.get().getDownloadedWithId(guideUri.guideId).getProductIdentifier());
+        }
         return intent;
     }
 }
