@@ -8,8 +8,10 @@
  *   albums.tsv                   product identifier, album id, photo id, photo file, caption
  *   inbox.tsv                    product identifier, inbox id, message id, title, body
  *   terms.html, privacy.html     the pages of the terms of use and the privacy policy
+ *   accounts.tsv                 e-mail address, provider, uuid, name: accounts of other providers
+ *                                linked to an account
  * (each file optional) and from what the app sends it: accounts, cards, ratings, photos, synced
- * data, check-ins and connections.
+ * data, check-ins, connections, linked accounts and external planner logins.
  *
  * Run: java stubs/server/guideserver/GuideServer.java DATA_FOLDER [PORT]   (port 8089 by default)
  */
@@ -55,6 +57,11 @@ public class GuideServer {
     private final Map<String, String> names = new HashMap<>();
     private final Map<String, java.util.Set<String>> attendance = new HashMap<>();
     private final Map<String, Long> attendanceChanged = new HashMap<>();
+    /** Provider accounts linked by the app, and those of accounts.tsv unlinked, by account/provider/uuid. */
+    private final Map<String, String> linked = new HashMap<>();
+    private final java.util.Set<String> unlinked = new java.util.HashSet<>();
+    /** The external planner logins of accounts, by account/provider. */
+    private final Map<String, String> plannerLogins = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         GuideServer server = new GuideServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8089);
@@ -170,7 +177,7 @@ public class GuideServer {
         } else if (call.matches("guides/[^/]+/photos/\\d+/report")) {
             reports.add(parts.get(1) + "/" + parts.get(3));
             send(exchange, 200, ok());
-        } else if (user == null && (call.matches("(account|sync|connections)(/.*)?|cards|guides/\\d+/\\w+"))) {
+        } else if (user == null && (call.matches("(account|accounts|external|sync|connections)(/.*)?|cards|guides/\\d+/\\w+"))) {
             send(exchange, 401, error(3, "Not signed in"));
         } else if (call.equals("account/profile")) {
             if ("POST".equals(exchange.getRequestMethod()) && query.containsKey("firstName")) {
@@ -182,6 +189,49 @@ public class GuideServer {
                 }
             }
             send(exchange, 200, "{\"code\":0,\"data\":" + profile(user) + "}");
+        } else if (call.equals("account/credentials")) {
+            Map<String, String> credentials = parse(query.get("credentials"));
+            if (!user.equals(credentials.get("uuid")) || !java.util.Objects.equals(users.get(user)[1], credentials.get("password"))) {
+                send(exchange, 401, error(5, "Wrong password"));
+            } else if (query.getOrDefault("newPassword", "").isEmpty()) {
+                send(exchange, 400, error(2, "No new password"));
+            } else {
+                users.get(user)[1] = query.get("newPassword");
+                send(exchange, 200, "{\"code\":0,\"data\":{\"provider\":\"email\",\"uuid\":" + quote(user)
+                    + ",\"name\":" + quote(user) + "}}");
+            }
+        } else if (call.matches("accounts/\\w+/link")) {
+            java.util.regex.Matcher uuid = java.util.regex.Pattern.compile("\"uuid\":\"([^\"]+)\"").matcher(query.getOrDefault("", ""));
+            if (!uuid.find()) {
+                send(exchange, 400, error(2, "No account"));
+            } else {
+                String account = "{\"provider\":" + quote(parts.get(1)) + ",\"uuid\":" + quote(uuid.group(1))
+                    + ",\"name\":" + quote(uuid.group(1)) + "}";
+                linked.put(user + "/" + parts.get(1) + "/" + uuid.group(1), account);
+                send(exchange, 200, "{\"code\":0,\"data\":" + account + "}");
+            }
+        } else if (call.matches("accounts/\\w+/.+") && "DELETE".equals(exchange.getRequestMethod())) {
+            String key = user + "/" + parts.get(1) + "/" + parts.get(2);
+            if (!linkedAccounts(user).containsKey(key)) {
+                send(exchange, 404, error(7, "Not linked"));
+            } else {
+                linked.remove(key);
+                unlinked.add(key);
+                send(exchange, 200, ok());
+            }
+        } else if (call.matches("external/\\w+/link")) {
+            if (query.getOrDefault("user", "").isEmpty() || query.getOrDefault("password", "").isEmpty()) {
+                send(exchange, 401, error(5, "Wrong planner login"));
+            } else {
+                plannerLogins.put(user + "/" + parts.get(1), query.get("user"));
+                send(exchange, 200, ok());
+            }
+        } else if (call.matches("external/\\w+/sync")) {
+            if (!plannerLogins.containsKey(user + "/" + parts.get(1))) {
+                send(exchange, 403, error(8, "No planner login"));
+            } else {
+                send(exchange, 200, "{\"code\":0,\"data\":" + getSynced(user, "myschedule") + "}");
+            }
         } else if (call.equals("account/logout")) {
             sessions.remove(query.get("gbst"));
             send(exchange, 200, ok());
@@ -221,6 +271,10 @@ public class GuideServer {
     /** Signs in with uuid and password; the first sign-in of an address makes its account. */
     private void signIn(HttpExchange exchange, Map<String, String> credentials) throws IOException {
         String email = credentials.get("uuid");
+        if (email == null || email.isEmpty() || credentials.getOrDefault("password", "").isEmpty()) {
+            send(exchange, 400, error(2, "An address and a password are needed"));
+            return;
+        }
         String[] user = users.computeIfAbsent(email, key -> new String[] {String.valueOf(users.size() + 1), credentials.get("password"),
             email.split("@")[0]});
         if (!user[1].equals(credentials.get("password"))) {
@@ -232,13 +286,31 @@ public class GuideServer {
         send(exchange, 200, "{\"code\":0,\"data\":" + profile(email).replaceFirst("\\{", "{\"gbst\":" + quote(gbst) + ",") + "}");
     }
 
-    private String profile(String email) {
+    private String profile(String email) throws IOException {
         String id = users.get(email)[0];
         String images = "http://localhost:" + server.getAddress().getPort() + "/photos/";
         return "{\"user\":{\"id\":" + quote(id) + ",\"name\":" + quote(users.get(email)[2]) + ",\"avatarUrl\":"
             + quote(images + "avatar-" + id) + ",\"coverUrl\":" + quote(images + "cover-" + id) + "},\"cards\":["
             + String.join(",", cards.getOrDefault(email, new HashMap<>()).values()) + "],"
-            + "\"accounts\":[{\"provider\":\"email\",\"uuid\":" + quote(email) + ",\"name\":" + quote(email) + "}]}";
+            + "\"accounts\":[{\"provider\":\"email\",\"uuid\":" + quote(email) + ",\"name\":" + quote(email) + "}"
+            + linkedAccounts(email).values().stream().map(account -> "," + account).reduce("", String::concat) + "]}";
+    }
+
+    /** The provider accounts linked to an account: those of accounts.tsv not unlinked, and those the app linked. */
+    private Map<String, String> linkedAccounts(String email) throws IOException {
+        Map<String, String> accounts = new java.util.LinkedHashMap<>();
+        for (String[] row : rows("accounts.tsv")) {
+            String key = row[0] + "/" + row[1] + "/" + row[2];
+            if (row[0].equals(email) && !unlinked.contains(key)) {
+                accounts.put(key, "{\"provider\":" + quote(row[1]) + ",\"uuid\":" + quote(row[2]) + ",\"name\":" + quote(row[3]) + "}");
+            }
+        }
+        for (Map.Entry<String, String> account : linked.entrySet()) {
+            if (account.getKey().startsWith(email + "/")) {
+                accounts.put(account.getKey(), account.getValue());
+            }
+        }
+        return accounts;
     }
 
     /** The connections of the user whose synced schedule holds the event. */

@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.MainActivity;
+import com.sydato.android.network.RequestQueue;
+import com.sydato.android.network.requestqueue.Request;
+import com.sydato.android.network.requestqueue.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,5 +49,26 @@ public class AppRun {
         if (!condition.call()) {
             throw new AssertionError("Timed out");
         }
+    }
+
+    /** Waits until the requests queued so far have run and answered: the queue runs them in turn. */
+    public static void awaitQueuedRequests() throws Exception {
+        final boolean[] done = {false};
+        RequestQueue.getInstance().queue(new Request<Boolean, Boolean>() {
+            public void onPreExecute() {
+            }
+
+            public Response<Boolean, Boolean> execute() {
+                return Response.success(true);
+            }
+
+            public void onSuccess(Boolean data) {
+                done[0] = true;
+            }
+
+            public void onError(Boolean error) {
+            }
+        });
+        await(() -> done[0]);
     }
 }

@@ -6,7 +6,7 @@ import com.sydato.android.model.SmartObservable;
 
 /**
  * Tells its observers that the stored connections changed. The value is the time of the last
- * change; clear() is called when the user signs out.
+ * change; clear() is called when the user signs out, once the stored connections are removed.
  */
 public class ConnectionState extends SmartObservable<Long> {
 

@@ -27,6 +27,7 @@ import com.sydato.android.persistence.ConnectionState;
 import com.sydato.android.persistence.CurrentUserAccountsState;
 import com.sydato.android.persistence.CurrentUserCardsState;
 import com.sydato.android.persistence.CurrentUserState;
+import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.MysSessionState;
 import com.sydato.android.persistence.ProviderAccountsPersistence;
 import com.sydato.android.persistence.SessionState;
@@ -111,6 +112,8 @@ public class AccountUtil {
         CurrentUserState.getInstance(context).clearData();
         CurrentUserCardsState.getInstance(userId, context).clearData();
         CurrentUserAccountsState.getInstance(context).clearData();
+        // the user's connections, pending requests among them, go with the user
+        new GuidebookDatabase(context).newAppSession().getConnectionDao().deleteAll();
         ConnectionState.getInstance(context).clear();
         CurrentUserAttendingEvents.getInstance(context).clearData();
 

@@ -1,6 +1,7 @@
 package com.sydato.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.AppRun;
@@ -24,11 +27,15 @@ import com.sydato.android.app.activity.CardTutorial;
 import com.sydato.android.app.activity.ContainerActivity;
 import com.sydato.android.app.activity.MainActivity;
 import com.sydato.android.appcore.R;
+import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.RequestStatus;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.ui.view.TranslateDrawable;
 
 import guideserver.GuideServer;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +51,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -52,12 +60,18 @@ import javax.imageio.ImageIO;
 public class AccountTest {
 
     private GuideServer server;
+    private File data;
     private ContainerActivity home;
 
     @Before
     public void openGuideHome() throws Exception {
-        server = new GuideServer(Files.createTempDirectory("server").toFile(), 8089);
+        data = Files.createTempDirectory("server").toFile();
+        server = new GuideServer(data, 8089);
         GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
+        // the current user that a previous test kept on its database is dropped
+        java.lang.reflect.Field user = CurrentUserState.class.getDeclaredField("instance");
+        user.setAccessible(true);
+        user.set(null, null);
         MainActivity main = AppRun.start();
         ((GridView) main.findViewById(R.id.guide_list)).performItemClick(null, 0, 0);
         home = (ContainerActivity) AppRun.open(shadowOf(main).getNextStartedActivity());
@@ -79,7 +93,7 @@ public class AccountTest {
         return signIn;
     }
 
-    private static void clickButton(View view, String text) {
+    static void clickButton(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
         }
@@ -115,7 +129,7 @@ public class AccountTest {
     }
 
     /** The form of two fields in the dialog. */
-    private static ViewGroup firstForm(View view) {
+    static ViewGroup firstForm(View view) {
         if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 2
                 && ((ViewGroup) view).getChildAt(0) instanceof EditText) {
             return (ViewGroup) view;
@@ -130,22 +144,56 @@ public class AccountTest {
     }
 
     @Test
-    public void aWrongPasswordAndAnUnknownAddressAreRefused() throws Exception {
+    public void aChangedPasswordSignsInAndTheOldOneAndAnEmptyOneAreRefused() throws Exception {
         final Activity first = signIn("bob@example.com", "right");
         AppRun.await(() -> first.isFinishing());
         home.findViewById(R.id.account).performClick();
-        Activity settings = AppRun.open(shadowOf(home).getNextStartedActivity());
-        clickButton(settings.getWindow().getDecorView(), settings.getString(R.string.LOG_OUT));
+        final Activity settings = AppRun.open(shadowOf(home).getNextStartedActivity());
+        clickButton(settings.getWindow().getDecorView(), settings.getString(R.string.CHANGE_PASSWORD));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup form = firstForm(dialog.getWindow().getDecorView());
+        ((EditText) form.getChildAt(0)).setText("right");
+        ((EditText) form.getChildAt(1)).setText("better");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.await(() -> settings.isFinishing());
+        home.findViewById(R.id.account).performClick();
+        Activity again = AppRun.open(shadowOf(home).getNextStartedActivity());
+        clickButton(again.getWindow().getDecorView(), again.getString(R.string.LOG_OUT));
         shadowOf(Looper.getMainLooper()).idle();
 
-        signIn("bob@example.com", "wrong");
-        AppRun.await(() -> home.getString(R.string.INVALID_CREDENTIALS).equals(ShadowToast.getTextOfLatestToast()));
-
+        String[][] refused = {{"bob@example.com", "right"}, {"", "x"}, {"carl@example.com", ""}};
+        int[] messages = {R.string.INVALID_CREDENTIALS, R.string.INVALID_INPUT, R.string.INVALID_INPUT};
+        for (int i = 0; i < refused.length; i++) {
+            signIn(refused[i][0], refused[i][1]);
+            String message = home.getString(messages[i]);
+            AppRun.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        // the empty address made no account
         home.findViewById(R.id.sign_in).performClick();
         Activity signIn = AppRun.open(shadowOf(home).getNextStartedActivity());
-        ((EditText) signIn.findViewById(R.id.editText)).setText("nobody@example.com");
         signIn.findViewById(R.id.option1).performClick();
         AppRun.await(() -> home.getString(R.string.DOES_NOT_EXIST).equals(ShadowToast.getTextOfLatestToast()));
+
+        final Activity better = signIn("bob@example.com", "better");
+        AppRun.await(() -> better.isFinishing());
+        assertTrue(SessionState.getInstance(home).getData() != null);
+    }
+
+    @Test
+    public void aLinkedAccountOfTheServersDataIsUnlinked() throws Exception {
+        FileUtils.writeStringToFile(new File(data, "accounts.tsv"), "ann@example.com\ttwitter\t7001\t@ann\n", "UTF-8");
+        final Activity signIn = signIn("ann@example.com", "secret");
+        AppRun.await(() -> signIn.isFinishing());
+        home.findViewById(R.id.account).performClick();
+        Activity settings = AppRun.open(shadowOf(home).getNextStartedActivity());
+        clickButton(settings.getWindow().getDecorView(), settings.getString(R.string.UNLINK) + " @ann");
+        AppRun.awaitQueuedRequests();
+
+        assertEquals(1, new GuidebookDatabase(home).newAppSession().getProviderAccountDao().count());
+        String profile = IOUtils.toString(new URL("http://localhost:8089/api/account/profile?gbst="
+            + SessionState.getInstance(home).getData()), "UTF-8");
+        assertTrue(profile, profile.contains("ann@example.com") && !profile.contains("7001"));
     }
 
     @Test
@@ -178,15 +226,24 @@ public class AccountTest {
         home.findViewById(R.id.connections).performClick();
         Activity again = AppRun.open(shadowOf(home).getNextStartedActivity());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+
+        // the user panel's cards list the card's values, and a tap opens it in the editor
+        home.findViewById(R.id.cards).performClick();
+        Activity manage = AppRun.open(shadowOf(home).getNextStartedActivity());
+        ListView list = (ListView) ((ViewGroup) manage.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("ann@example.com", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(manage).getNextStartedActivity();
+        assertEquals(cards.loadAll().get(0).getId().longValue(), edit.getLongExtra("cardId", -1));
     }
 
     @Test
-    public void aPickedPhotoIsCroppedOrElseScaledAndBecomesTheProfilePhoto() throws Exception {
+    public void aPickedPhotoIsCroppedOrElseScaledAndBecomesTheProfileCover() throws Exception {
         final Activity signIn = signIn("ann@example.com", "secret");
         AppRun.await(() -> signIn.isFinishing());
         home.findViewById(R.id.account).performClick();
         Activity settings = AppRun.open(shadowOf(home).getNextStartedActivity());
-        clickButton(settings.getWindow().getDecorView(), settings.getString(R.string.CHANGE_AVATAR));
+        clickButton(settings.getWindow().getDecorView(), settings.getString(R.string.CHANGE_COVER));
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(settings.getCacheDir(), "me.png");
@@ -198,11 +255,23 @@ public class AccountTest {
         shadowOf(settings).receiveResult(crop, Activity.RESULT_CANCELED, null);
         AppRun.await(() -> {
             try {
-                return IOUtils.toByteArray(new URL("http://localhost:8089/photos/avatar-1")).length > 0;
+                return IOUtils.toByteArray(new URL("http://localhost:8089/photos/cover-1")).length > 0;
             } catch (IOException e) {
                 return false;
             }
         });
+
+        // the guide home's user panel shows the cover, and a drawn frame loads it no more
+        final View panel = home.findViewById(R.id.user_admin);
+        AppRun.await(() -> {
+            panel.getViewTreeObserver().dispatchOnPreDraw(); // as a drawn frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso delivers in batches
+            return panel.getBackground() instanceof TranslateDrawable;
+        });
+        Drawable cover = panel.getBackground();
+        panel.getViewTreeObserver().dispatchOnPreDraw();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(cover, panel.getBackground());
     }
 
     private static List<EditText> fieldsOf(View view, List<EditText> fields) {

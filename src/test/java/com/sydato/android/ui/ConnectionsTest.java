@@ -134,6 +134,12 @@ public class ConnectionsTest {
         AppRun.await(() -> connections.queryBuilder().where(ConnectionDao.Properties.State.eq("active"),
             ConnectionDao.Properties.RequestStatus.eq(RequestStatus.DONE)).count() == 1);
         assertEquals("active", server.getConnection("bob@example.com", "ann@example.com"));
+
+        // signing out takes the user's connections away
+        home.findViewById(R.id.account).performClick();
+        Activity settings = AppRun.open(shadowOf(home).getNextStartedActivity());
+        AccountTest.clickButton(settings.getWindow().getDecorView(), settings.getString(R.string.LOG_OUT));
+        assertEquals(0, connections.count());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.sydato.android.GuideBundles;
 import com.sydato.android.app.activity.ContainerActivity;
 import com.sydato.android.app.activity.MainActivity;
 import com.sydato.android.appcore.R;
+import com.sydato.android.persistence.MysSessionState;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.ScheduleUtil;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,7 +78,9 @@ public class SyncTest {
         signInAnn();
         GuideHomeTestRows.click(home.findViewById(R.id.container), "Opening");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        home.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.action).performClick();
+        Fragment details = home.getSupportFragmentManager().findFragmentById(R.id.content);
+        AppRun.await(() -> GuideHomeTestRows.texts(details).contains(home.getString(R.string.NO_CONNECTIONS_ATTENDING)));
+        details.getView().findViewById(R.id.action).performClick();
         AppRun.await(() -> server.getSynced("ann@example.com", "myschedule").toString().contains("\"event_id\":5"));
 
         server.addSynced("ann@example.com", "myschedule", "{\"event_id\":6,\"guide_id\":11,\"prior\":0,\"edited\":"
@@ -108,5 +113,30 @@ public class SyncTest {
         ListView list = (ListView) attendees.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("bob", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void thePlannerSetUpRefusesAnEmptyLoginThenKeepsTheLoginAndSyncs() throws Exception {
+        signInAnn();
+        final MysSessionState planner = new MysSessionState(home);
+        String[][] logins = {{"", ""}, {"ann", "planner-secret"}};
+        for (String[] login : logins) {
+            shadowOf(home).clickMenuItem(R.id.sync);
+            AlertDialog setUp = (AlertDialog) ShadowDialog.getLatestDialog();
+            ViewGroup form = AccountTest.firstForm(setUp.getWindow().getDecorView());
+            ((EditText) form.getChildAt(0)).setText(login[0]);
+            ((EditText) form.getChildAt(1)).setText(login[1]);
+            setUp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.await(() -> planner.getSetupState() != 3);
+        }
+        assertEquals(home.getString(R.string.INVALID_CREDENTIALS), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, planner.getSetupState());
+        AppRun.awaitQueuedRequests();
+        assertEquals(1, planner.getSetupState());
+
+        // the server reports the sync done with a push
+        home.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("t", "6").putExtra("m", "{\"guide_id\":11}"));
+        AppRun.await(() -> planner.getSetupState() == 2);
     }
 }

@@ -26,14 +26,15 @@ public class RequestDeferrer implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         View view = viewRef.get();
-        // The tag marks that this deferrer already fired, so the request is issued only once even
-        // though the listener stays registered.
+        // The tag marks that this deferrer already fired; once it has, it removes itself, so the
+        // request is issued only once.
         if (view != null && view.getTag(CLASS_HASH) != this) {
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
             // Before layout the measured size is 0; waiting avoids resize(0, 0).
             if (width > 0 && height > 0) {
                 view.setTag(CLASS_HASH, this);
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
                 creator.resize(width, height).centerCrop().into(target);
             }
         }
