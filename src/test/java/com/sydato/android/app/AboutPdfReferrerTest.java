@@ -93,7 +93,9 @@ public class AboutPdfReferrerTest {
         File zip = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             assertEquals("diagnostics.txt", in.getNextEntry().getName());
-            assertTrue(IOUtils.toString(in, "UTF-8").contains("spring-fair"));
+            String report = IOUtils.toString(in, "UTF-8");
+            assertTrue(report.contains("spring-fair"));
+            assertTrue(report, report.matches("(?s).*Commit : [0-9a-f]{40}\\b.*"));
         }
     }
 

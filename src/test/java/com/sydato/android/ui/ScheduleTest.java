@@ -1,6 +1,7 @@
 package com.sydato.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.internal.widget.IcsSpinner;
 import com.sydato.android.AppRun;
@@ -121,6 +123,24 @@ public class ScheduleTest {
         GuideHomeTestRows.settle();
         Notification reminder = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Workshop", shadowOf(reminder).getContentText());
+    }
+
+    @Test
+    public void checkedEventsOverlappingMyScheduleAreNamedAndANoAddsNone() throws Exception {
+        scheduleGuide();
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Schedule");
+        check(page(home, 0), R.id.option1, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppRun.await(() -> ScheduleUtil.isAddedToMySchedule(home, 6L));
+
+        // without an end, the 9:00 events last the day and overlap the workshop
+        check(page(home, 0), R.id.option1, 0, 1);
+        AlertDialog conflict = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.CONFLICT_EVENTS) + "\n• Coffee\n• Opening talk",
+            ((TextView) shadowOf(conflict).getView()).getText().toString());
+        conflict.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        GuideHomeTestRows.settle();
+        assertFalse(ScheduleUtil.isAddedToMySchedule(home, 7L) || ScheduleUtil.isAddedToMySchedule(home, 8L));
     }
 
     @Test

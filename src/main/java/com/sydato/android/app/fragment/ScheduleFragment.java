@@ -13,6 +13,8 @@ import com.sydato.android.appcore.R;
 import com.sydato.android.controller.Now;
 import com.sydato.android.controller.ScheduleModeCallback;
 import com.sydato.android.controller.urilauncher.UriLauncher;
+import com.sydato.android.guide.GuideEvent;
+import com.sydato.android.guide.GuideEventDao;
 import com.sydato.android.model.MyScheduleData;
 import com.sydato.android.model.ScheduleRowData;
 import com.sydato.android.network.EventsForDateQuery;
@@ -26,6 +28,7 @@ import com.sydato.android.util.ScheduleUtil;
 
 import org.joda.time.LocalDate;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -165,7 +168,39 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
     }
 
     /** Events still to come ask how long before them the reminder rings; past ones get none. */
-    public void addToSchedule(MyScheduleData data) {
+    /** The checked events that overlap my schedule are named first; a no adds none of them. */
+    public void addToSchedule(final MyScheduleData data) {
+        GuideEventDao events = getGuide().getDatabase(getActivity()).getSession().getGuideEventDao();
+        List<GuideEvent> conflicting = new ArrayList<GuideEvent>();
+        for (Integer position : data.getPositions()) {
+            GuideEvent event = events.load(data.getEventId(position));
+            if (!ScheduleUtil.getMyScheduleConflict(getActivity(), event, getGuide()).isEmpty()) {
+                conflicting.add(event);
+            }
+        }
+        if (conflicting.isEmpty()) {
+            chooseReminder(data);
+            return;
+        }
+        final ScheduleConflictDialogFragment dialogFragment = new ScheduleConflictDialogFragment();
+        dialogFragment.setListener(new YesNoDialogFragment.YesNoListener() {
+            @Override
+            public void onPositive() {
+                chooseReminder(data);
+                dialogFragment.dismiss();
+            }
+
+            @Override
+            public void onNegative() {
+                dialogFragment.dismiss();
+            }
+        });
+        dialogFragment.setAddingMultipleEvents(true);
+        dialogFragment.setGuideEvents(conflicting);
+        dialogFragment.show(getFragmentManager(), "FRAGMENT_SCHEDULE_CONFLICT");
+    }
+
+    private void chooseReminder(MyScheduleData data) {
         for (Integer position : data.getPositions()) {
             if (data.getStartDate(position).after(new Date())) {
                 pendingAdd = data;
