@@ -197,16 +197,14 @@ public class GuideServer {
                 send(exchange, 400, error(2, "No new password"));
             } else {
                 users.get(user)[1] = query.get("newPassword");
-                send(exchange, 200, "{\"code\":0,\"data\":{\"provider\":\"email\",\"uuid\":" + quote(user)
-                    + ",\"name\":" + quote(user) + "}}");
+                send(exchange, 200, "{\"code\":0,\"data\":" + providerAccount("email", user, user) + "}");
             }
         } else if (call.matches("accounts/\\w+/link")) {
             java.util.regex.Matcher uuid = java.util.regex.Pattern.compile("\"uuid\":\"([^\"]+)\"").matcher(query.getOrDefault("", ""));
             if (!uuid.find()) {
                 send(exchange, 400, error(2, "No account"));
             } else {
-                String account = "{\"provider\":" + quote(parts.get(1)) + ",\"uuid\":" + quote(uuid.group(1))
-                    + ",\"name\":" + quote(uuid.group(1)) + "}";
+                String account = providerAccount(parts.get(1), uuid.group(1), uuid.group(1));
                 linked.put(user + "/" + parts.get(1) + "/" + uuid.group(1), account);
                 send(exchange, 200, "{\"code\":0,\"data\":" + account + "}");
             }
@@ -292,8 +290,12 @@ public class GuideServer {
         return "{\"user\":{\"id\":" + quote(id) + ",\"name\":" + quote(users.get(email)[2]) + ",\"avatarUrl\":"
             + quote(images + "avatar-" + id) + ",\"coverUrl\":" + quote(images + "cover-" + id) + "},\"cards\":["
             + String.join(",", cards.getOrDefault(email, new HashMap<>()).values()) + "],"
-            + "\"accounts\":[{\"provider\":\"email\",\"uuid\":" + quote(email) + ",\"name\":" + quote(email) + "}"
+            + "\"accounts\":[" + providerAccount("email", email, email)
             + linkedAccounts(email).values().stream().map(account -> "," + account).reduce("", String::concat) + "]}";
+    }
+
+    private static String providerAccount(String provider, String uuid, String name) {
+        return "{\"provider\":" + quote(provider) + ",\"uuid\":" + quote(uuid) + ",\"name\":" + quote(name) + "}";
     }
 
     /** The provider accounts linked to an account: those of accounts.tsv not unlinked, and those the app linked. */
@@ -302,7 +304,7 @@ public class GuideServer {
         for (String[] row : rows("accounts.tsv")) {
             String key = row[0] + "/" + row[1] + "/" + row[2];
             if (row[0].equals(email) && !unlinked.contains(key)) {
-                accounts.put(key, "{\"provider\":" + quote(row[1]) + ",\"uuid\":" + quote(row[2]) + ",\"name\":" + quote(row[3]) + "}");
+                accounts.put(key, providerAccount(row[1], row[2], row[3]));
             }
         }
         for (Map.Entry<String, String> account : linked.entrySet()) {

@@ -16,8 +16,9 @@ import com.sydato.android.messaging.MessagesUpdated;
 import com.sydato.android.persistence.GuidebookDatabase;
 
 /**
- * An inbox of a guide (its id in the address's "i", gb://guide/GUIDE_ID/messages?i=INBOX_ID): its messages, newest first; showing them marks them read.
- * The server is asked for new messages when it opens.
+ * An inbox of a guide (its id in the address's "i", gb://guide/GUIDE_ID/messages?i=INBOX_ID): its
+ * messages, newest first; showing them marks them read. The server is asked for new messages when
+ * it opens.
  */
 public class InboxFragment extends ModuleFragment {
 

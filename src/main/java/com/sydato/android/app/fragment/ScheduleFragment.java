@@ -167,10 +167,9 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
         return true;
     }
 
-    /** Events still to come ask how long before them the reminder rings; past ones get none. */
     /** The checked events that overlap my schedule are named first; a no adds none of them. */
     public void addToSchedule(final MyScheduleData data) {
-        GuideEventDao events = getGuide().getDatabase(getActivity()).getSession().getGuideEventDao();
+        GuideEventDao events = session.getGuideEventDao();
         List<GuideEvent> conflicting = new ArrayList<GuideEvent>();
         for (Integer position : data.getPositions()) {
             GuideEvent event = events.load(data.getEventId(position));
@@ -200,6 +199,7 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
         dialogFragment.show(getFragmentManager(), "FRAGMENT_SCHEDULE_CONFLICT");
     }
 
+    /** Events still to come ask how long before them the reminder rings; past ones get none. */
     private void chooseReminder(MyScheduleData data) {
         for (Integer position : data.getPositions()) {
             if (data.getStartDate(position).after(new Date())) {
