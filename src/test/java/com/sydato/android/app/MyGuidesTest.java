@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyGuidesTest {
@@ -34,7 +38,9 @@ public class MyGuidesTest {
     @Test
     public void showsTheGuidesOnTheDeviceAndDeletesOne() throws Exception {
         File spring = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
-        GuideBundles.make(RuntimeEnvironment.getApplication(), "autumn-expo", 12, "Autumn Expo");
+        File autumn = GuideBundles.make(RuntimeEnvironment.getApplication(), "autumn-expo", 12, "Autumn Expo");
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", new File(autumn, "icon.png"));
+        GuideBundles.sql(autumn, "UPDATE guidebook_guide SET icon = 'icon.png'");
 
         MainActivity main = AppRun.start();
         GridView grid = (GridView) main.findViewById(R.id.guide_list);
@@ -42,6 +48,9 @@ public class MyGuidesTest {
         assertEquals(2, adapter.getCount());
         assertEquals("Autumn Expo", name(adapter, grid, 0));
         assertEquals("Spring Fair", name(adapter, grid, 1));
+        // a guide's own icon shows in its cell
+        ImageView icon = (ImageView) adapter.getView(0, null, grid).findViewById(R.id.icon);
+        assertEquals(48, icon.getDrawable().getIntrinsicWidth());
         assertEquals(View.VISIBLE, main.findViewById(R.id.headerView).getVisibility());
         // more guides can still be found while guides are listed
         main.findViewById(R.id.download).performClick();

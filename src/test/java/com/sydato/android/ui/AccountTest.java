@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -211,13 +212,7 @@ public class AccountTest {
         tutorial.findViewById(R.id.create).performClick();
         assertTrue(tutorial.isFinishing());
         Activity editor = AppRun.open(shadowOf(tutorial).getNextStartedActivity());
-        EditText email = null;
-        for (EditText field : fieldsOf(editor.getWindow().getDecorView(), new java.util.ArrayList<EditText>())) {
-            if (field.getHint().toString().equals(editor.getString(R.string.EMAIL_HINT))) {
-                email = field;
-            }
-        }
-        email.setText("ann@example.com");
+        emailField(editor).setText("ann@example.com");
         clickButton(editor.getWindow().getDecorView(), editor.getString(R.string.SAVE));
         CardDao cards = new GuidebookDatabase(home).newAppSession().getCardDao();
         AppRun.await(() -> cards.count() == 1 && cards.loadAll().get(0).getRequestStatus() == RequestStatus.DONE);
@@ -235,6 +230,22 @@ public class AccountTest {
         list.performItemClick(null, 0, 0);
         Intent edit = shadowOf(manage).getNextStartedActivity();
         assertEquals(cards.loadAll().get(0).getId().longValue(), edit.getLongExtra("cardId", -1));
+        // back from the editor, the list shows the saved values
+        Activity change = AppRun.open(edit);
+        emailField(change).setText("ann.nord@example.com");
+        clickButton(change.getWindow().getDecorView(), change.getString(R.string.SAVE));
+        getInstrumentation().callActivityOnPause(manage);
+        getInstrumentation().callActivityOnResume(manage);
+        assertEquals("ann.nord@example.com", list.getAdapter().getItem(0));
+    }
+
+    private static EditText emailField(Activity editor) {
+        for (EditText field : fieldsOf(editor.getWindow().getDecorView(), new java.util.ArrayList<EditText>())) {
+            if (field.getHint().toString().equals(editor.getString(R.string.EMAIL_HINT))) {
+                return field;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.sydato.android.app.fragment.PlaceholderFragment;
 import com.sydato.android.app.fragment.WebFragment;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.Build;
+import com.sydato.android.ui.view.TranslateDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideHomeTest {
@@ -71,15 +76,25 @@ public class GuideHomeTest {
     }
 
     @Test
-    public void menuFolderOpensAndGoesBackAndAnItemOpensItsModule() {
+    public void menuFolderOpensAndGoesBackAndAnItemOpensItsModule() throws Exception {
         File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
         GuideBundles.addMenuItem(guide, 1, 11, null, "Info", "Folder", null);
         GuideBundles.addMenuItem(guide, 2, 11, 1, "Tickets", "Web", "gb://guide/11/web?url=http%3A%2F%2Flocalhost%2Ftickets");
         GuideBundles.addMenuItem(guide, 3, 11, 1, "Travel", "Web", "gb://guide/11/web?url=http%3A%2F%2Flocalhost%2Ftravel");
         GuideBundles.addMenuItem(guide, 4, 11, null, "Quiz", "Quiz", "gb://guide/11/quiz");
+        ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "png", new File(guide, "cover.png"));
+        Files.write(new File(guide, "manifest.json").toPath(), "{\"files\": {\"cover.png\": {}}}".getBytes());
+        GuideBundles.sql(guide, "UPDATE guidebook_guide SET image = 'cover.png'");
 
         ContainerActivity home = openGuide();
         View drawer = home.findViewById(R.id.container);
+        // the header shows the guide's cover once Picasso has it
+        final View header = home.findViewById(R.id.guide_header);
+        AppRun.await(() -> {
+            header.getViewTreeObserver().dispatchOnPreDraw();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return header.getBackground() instanceof TranslateDrawable;
+        });
         assertEquals("Spring Fair", ((TextView) home.findViewById(R.id.guide_header).findViewById(R.id.title)).getText().toString());
         assertEquals("May132026", // dash and spaces aside
             ((TextView) home.findViewById(R.id.guide_header).findViewById(R.id.subtitle2)).getText().toString().replaceAll("[^A-Za-z0-9]", ""));

@@ -28,18 +28,13 @@ public class ManageCardsActivity extends BaseActivity {
         context.startActivity(new Intent(context, ManageCardsActivity.class));
     }
 
+    private ArrayAdapter<String> cards;
+    private final List<Card> userCards = new ArrayList<Card>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArrayAdapter<String> cards = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        final List<Card> userCards = new ArrayList<Card>();
-        String userId = CurrentUserState.getUserId(this);
-        if (userId != null) {
-            for (Card card : CurrentUserCardsState.getInstance(userId, this).getData()) {
-                userCards.add(card);
-                cards.add(getValues(card));
-            }
-        }
+        cards = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         ListView list = new ListView(this);
         list.setAdapter(cards);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -49,6 +44,21 @@ public class ManageCardsActivity extends BaseActivity {
             }
         });
         setContentView(list);
+    }
+
+    /** Lists the cards as they are now, also when the editor closes. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        userCards.clear();
+        cards.clear();
+        String userId = CurrentUserState.getUserId(this);
+        if (userId != null) {
+            for (Card card : CurrentUserCardsState.getInstance(userId, this).getData()) {
+                userCards.add(card);
+                cards.add(getValues(card));
+            }
+        }
     }
 
     /** The card's values, a line each, in the editor's order of fields. */
