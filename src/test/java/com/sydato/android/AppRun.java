@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.LaunchActivity;
@@ -12,10 +13,12 @@ import com.sydato.android.app.activity.MainActivity;
 import com.sydato.android.network.RequestQueue;
 import com.sydato.android.network.requestqueue.Request;
 import com.sydato.android.network.requestqueue.Response;
+import com.sydato.android.ui.view.TranslateDrawable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,6 +52,15 @@ public class AppRun {
         if (!condition.call()) {
             throw new AssertionError("Timed out");
         }
+    }
+
+    /** Draws frames until Picasso has set the view's background to its loaded image. */
+    public static void awaitLoadedBackground(final View view) throws Exception {
+        await(() -> {
+            view.getViewTreeObserver().dispatchOnPreDraw(); // as a drawn frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso delivers in batches
+            return view.getBackground() instanceof TranslateDrawable;
+        });
     }
 
     /** Waits until the requests queued so far have run and answered: the queue runs them in turn. */

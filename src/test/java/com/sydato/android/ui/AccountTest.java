@@ -32,7 +32,6 @@ import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.RequestStatus;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.android.ui.view.TranslateDrawable;
 
 import guideserver.GuideServer;
 
@@ -52,7 +51,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -274,11 +272,7 @@ public class AccountTest {
 
         // the guide home's user panel shows the cover, and a drawn frame loads it no more
         final View panel = home.findViewById(R.id.user_admin);
-        AppRun.await(() -> {
-            panel.getViewTreeObserver().dispatchOnPreDraw(); // as a drawn frame
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso delivers in batches
-            return panel.getBackground() instanceof TranslateDrawable;
-        });
+        AppRun.awaitLoadedBackground(panel);
         Drawable cover = panel.getBackground();
         panel.getViewTreeObserver().dispatchOnPreDraw();
         shadowOf(Looper.getMainLooper()).idle();

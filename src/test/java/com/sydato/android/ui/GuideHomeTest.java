@@ -21,7 +21,6 @@ import com.sydato.android.app.fragment.PlaceholderFragment;
 import com.sydato.android.app.fragment.WebFragment;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.Build;
-import com.sydato.android.ui.view.TranslateDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,12 +88,7 @@ public class GuideHomeTest {
         ContainerActivity home = openGuide();
         View drawer = home.findViewById(R.id.container);
         // the header shows the guide's cover once Picasso has it
-        final View header = home.findViewById(R.id.guide_header);
-        AppRun.await(() -> {
-            header.getViewTreeObserver().dispatchOnPreDraw();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return header.getBackground() instanceof TranslateDrawable;
-        });
+        AppRun.awaitLoadedBackground(home.findViewById(R.id.guide_header));
         assertEquals("Spring Fair", ((TextView) home.findViewById(R.id.guide_header).findViewById(R.id.title)).getText().toString());
         assertEquals("May132026", // dash and spaces aside
             ((TextView) home.findViewById(R.id.guide_header).findViewById(R.id.subtitle2)).getText().toString().replaceAll("[^A-Za-z0-9]", ""));
