@@ -33,7 +33,7 @@ public abstract class Build {
     }
 
     public static String getStringLinkUnsupported(Context context) {
-        return context.getString(R.string.UNSUPPORTED_LINK, context);
+        return context.getString(R.string.UNSUPPORTED_LINK, getAppNameInSentence(context));
     }
 
     public static String getStringUpdateNeeded(Context context) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class PhotoUploader {
 
-    private static final String KEY_PI = "prodIdent", KEY_ALBUM = "album", KEY_URI = "uri";
+    private static final String KEY_PI = "prodIdent", KEY_ALBUM = "album", KEY_URI = "uri", KEY_OUT_FILE = "outFile";
 
     private static final int REQUEST_CODE = 10;
     private static final int REQUEST_CODE_CAPTION = 20;
@@ -116,6 +117,17 @@ public class PhotoUploader {
         Intent intent = getChooserIntent(context, outFile);
         target.startActivityForResult(intent, REQUEST_CODE);
         return true;
+    }
+
+    /** Keeps the camera's output file, so a host recreated while the camera is open reads it. */
+    public void saveState(Bundle state) {
+        state.putParcelable(KEY_OUT_FILE, outFile);
+    }
+
+    public void restoreState(Bundle state) {
+        if (state != null) {
+            outFile = state.getParcelable(KEY_OUT_FILE);
+        }
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data, AlbumFragment target) {

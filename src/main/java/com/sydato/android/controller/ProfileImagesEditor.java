@@ -150,15 +150,13 @@ public class ProfileImagesEditor implements ProfileImagesListener {
 
     /**
      * Returns null on any failure, including a null cursor or an empty result, because the
-     * exception is caught. The cursor is not closed when an exception happens after the query.
+     * exception is caught. The cursor is closed either way.
      */
     private String getPath(Uri uri) {
-        try {
-            Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             String path = cursor.getString(column_index);
-            cursor.close();
             return path;
         } catch (Exception e) {
             return null;

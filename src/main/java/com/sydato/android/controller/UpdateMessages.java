@@ -97,9 +97,10 @@ public class UpdateMessages extends Task  {
             URL url = makeMessageRequestUrl();
             URLConnection urlConnection = url.openConnection();
             ApiUtils.setHeaders(urlConnection, context);
-            InputStream inputStream = urlConnection.getInputStream();
-            String inputString = IOUtils.toString(inputStream);
-            result = new JSONArray(inputString);
+            try (InputStream inputStream = urlConnection.getInputStream()) {
+                String inputString = IOUtils.toString(inputStream);
+                result = new JSONArray(inputString);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             result = new JSONArray();

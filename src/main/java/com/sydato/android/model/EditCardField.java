@@ -132,14 +132,14 @@ public class EditCardField {
         // Comparison is case-sensitive; any field other than these three keeps the layout's
         // default input type.
         if (field.equals("phone")) {
-            editText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+            editText.setRawInputType(InputType.TYPE_CLASS_PHONE);
         } else if (field.equals("email")) {
-            editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // The cast requires the layout's editText to be an AutoCompleteTextView for email
             // fields.
             AccountUtil.attachEmailAutoCompleter((AutoCompleteTextView)editText);
         } else if (field.equals("website")) {
-            editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            editText.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         }
     }
 

@@ -169,7 +169,8 @@ public class Link implements Comparable<Link> {
         } else {
             // this value was defined
             if (!link.hasRank()) {
-                result = -1;
+                // passed in value was null, so it orders first
+                result = 1;
             } else {
                 result = this.rank.compareTo(link.rank);
             }

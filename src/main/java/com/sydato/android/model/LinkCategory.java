@@ -39,21 +39,22 @@ public class LinkCategory {
     }
 
     /**
-     * Positions are assigned in JSON order before any sort, so after sorting the TOP and BOTTOM
-     * flags follow the original order, not the sorted order.
+     * Positions are assigned after any sort, so the TOP and BOTTOM flags follow the sorted order.
      */
     private static List<Link> parse(final JSONArray jsonLinks, final GuideBundle bundle, final Context context) throws JSONException {
         final List<Link> links = new ArrayList<>();
         boolean sort = false;
         for (int i = 0; i < jsonLinks.length(); i++) {
             final Link link = Link.parse(jsonLinks.getJSONObject(i), bundle, context);
-            link.setPosition(i, jsonLinks.length());
             links.add(link);
             sort |= link.hasRank();
         }
         // Sorting happens only if at least one link has a rank. Collections.sort is stable, so
         // links that compare equal keep their JSON order.
         if (sort) Collections.sort(links);
+        for (int i = 0; i < links.size(); i++) {
+            links.get(i).setPosition(i, links.size());
+        }
         return links;
     }
 

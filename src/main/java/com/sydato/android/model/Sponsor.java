@@ -21,19 +21,22 @@ public class Sponsor {
     Sponsor(int cursorIndex, SQLiteDatabase database) {
         Cursor cursor = database.query("guidebook_sponsor", new String[] {"id", "image", "url", "weight"},
                 null, new String[] {}, null, null, null);
-        cursor.moveToFirst();
-        cursor.move(cursorIndex);
+        try {
+            cursor.moveToFirst();
+            cursor.move(cursorIndex);
 
-        id = cursor.getString(0);
-        image = cursor.getString(1);
-        url = cursor.getString(2);
+            id = cursor.getString(0);
+            image = cursor.getString(1);
+            url = cursor.getString(2);
 
-        String weightString = cursor.getString(3);
-        // A null weight column leaves weight null; non-numeric text throws NumberFormatException.
-        if (weightString != null) {
-            weight = Integer.parseInt(weightString);
+            String weightString = cursor.getString(3);
+            // A null weight column leaves weight null; non-numeric text throws NumberFormatException.
+            if (weightString != null) {
+                weight = Integer.parseInt(weightString);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.sydato.android.appcore.R;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 /**
@@ -34,9 +35,12 @@ public class CategoryRequest extends BrowseRequest {
 
     @Override
     public Descriptor getDescriptor() {
-        // The descriptor gets the already encoded filter, and the constructor encodes it again, so
-        // a round trip through a bundle double-encodes it.
-        return new CategoryDescriptor(category, filter, getContext());
+        // The descriptor gets the filter decoded, since the constructor encodes it again.
+        try {
+            return new CategoryDescriptor(category, URLDecoder.decode(filter, "utf-8"), getContext());
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public String getUrl() {

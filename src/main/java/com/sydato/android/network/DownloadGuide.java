@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,7 +98,7 @@ public class DownloadGuide extends Task<Guide> implements Download.Listener {
      * Running downloads keyed by product identifier. A second download of the same identifier
      * replaces the first entry, so cancel(String) then reaches only the newer task.
      */
-    private static final Map<String, Task> TASK_MAP = new HashMap<>();
+    private static final Map<String, Task> TASK_MAP = Collections.synchronizedMap(new HashMap<String, Task>());
 
     public DownloadGuide(String productIdentifier, int guideId, String name, Context context) {
         this.guideId = guideId;
@@ -169,7 +170,7 @@ public class DownloadGuide extends Task<Guide> implements Download.Listener {
 
     /**
      * Any IOException from connecting, writing or unzipping becomes an InvalidGuideBundle rather
-     * than propagating. In that case the temporary zip is not deleted here.
+     * than propagating. In that case the temporary zip is deleted too.
      */
     private GuideBundle getBundle() {
         GuideBundle guideBundle;
@@ -196,6 +197,9 @@ public class DownloadGuide extends Task<Guide> implements Download.Listener {
             guideBundle = GuideBundleFactory.get(productIdentifier, context);
         } catch (IOException e) {
             e.printStackTrace();
+            if (zipFile != null) {
+                zipFile.delete();
+            }
             guideBundle = new InvalidGuideBundle(productIdentifier, context);
         }
 

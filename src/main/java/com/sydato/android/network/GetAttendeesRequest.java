@@ -48,8 +48,9 @@ public class GetAttendeesRequest extends ApiRequestImpl<File> {
 
             File file = File.createTempFile("ATTENDEES", "", cacheDirectory);
 
-            OutputStream fileOutputStream = new FileOutputStream(file);
-            IOUtils.copyLarge(attendeesInputStream, fileOutputStream);
+            try (OutputStream fileOutputStream = new FileOutputStream(file)) {
+                IOUtils.copyLarge(attendeesInputStream, fileOutputStream);
+            }
 
             return file;
         } catch (IOException e) {

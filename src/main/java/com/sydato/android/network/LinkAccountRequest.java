@@ -42,9 +42,9 @@ public class LinkAccountRequest implements com.sydato.android.network.requestque
         } catch (Exception e) {
             String msg = e.getMessage();
 
-            if (msg == null && e instanceof RetrofitError) {
-                // A RetrofitError with no message falls back to the HTTP reason phrase. This
-                // assumes getResponse() is non-null.
+            if (msg == null && e instanceof RetrofitError && ((RetrofitError) e).getResponse() != null) {
+                // A RetrofitError with no message falls back to the HTTP reason phrase, when there
+                // is a response.
                 msg = ((RetrofitError) e).getResponse().getReason();
             }
             return Response.error(msg);

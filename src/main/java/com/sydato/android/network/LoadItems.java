@@ -85,7 +85,7 @@ public abstract class LoadItems extends Task<Cursor> {
             cursor = executeQuery(myScheduleItemDao);
 
             // The list size matches the cursor, so row i of rowData describes cursor row i.
-            rowData = new ArrayList<>(cursor.getCount());
+            rowData = new ArrayList<>(cursor == null ? 0 : cursor.getCount());
 
             if (cursor != null) {
 

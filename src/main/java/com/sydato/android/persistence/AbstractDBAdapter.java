@@ -44,6 +44,7 @@ public abstract class AbstractDBAdapter {
          * copy its tasks over with a sql insert
          */
         long x = fetchTableRowCount("tasks");
+        boolean copied = true;
         // Old tasks are copied only into an empty tasks table, so reopening the adapter never
         // duplicates rows.
         if (Arrays.asList(context.databaseList()).contains("guidebooktasks") && x == 0) {
@@ -60,10 +61,13 @@ public abstract class AbstractDBAdapter {
             } catch (SQLException e) {
                 Log.e("Guidebook", e.toString());
                 e.printStackTrace();
+                copied = false;
             }
         }
-        //drop the old tasks db
-        context.deleteDatabase("guidebooktasks");
+        //drop the old tasks db, unless its tasks could not be copied
+        if (copied) {
+            context.deleteDatabase("guidebooktasks");
+        }
 
         //drop the old alerts db, not migrating
         context.deleteDatabase("guidebookalerts");
@@ -75,9 +79,10 @@ public abstract class AbstractDBAdapter {
         // The table name is concatenated into the SQL, so it must be a literal identifier and
         // never outside input.
         String sql = "SELECT COUNT(*) FROM " + table;
-        SQLiteStatement statement = mdb.compileStatement(sql);
-        long count = statement.simpleQueryForLong();
-        return count;
+        try (SQLiteStatement statement = mdb.compileStatement(sql)) {
+            long count = statement.simpleQueryForLong();
+            return count;
+        }
     }
 
     // Close the database connection.

@@ -112,8 +112,9 @@ public class GuideDatabase {
     }
 
     public boolean queryGuidePoisThumbnailsExist(PoiQuery poiQuery) {
-        // The cursor is not closed here.
-        return db.rawQuery(poiQuery.getThumbnailsExistQuery(), new String[0]).getCount() > 0;
+        try (Cursor cursor = db.rawQuery(poiQuery.getThumbnailsExistQuery(), new String[0])) {
+            return cursor.getCount() > 0;
+        }
     }
 
 }

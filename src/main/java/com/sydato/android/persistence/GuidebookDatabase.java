@@ -68,8 +68,8 @@ public class GuidebookDatabase {
                 this.attachDatabase(fileName);
                 return sqlRunnable.run();
             } finally {
-                // Detach runs even when the runnable throws. An attach failure is only logged, so
-                // the runnable still runs without the attachment.
+                // Detach runs even when the runnable throws. An attach failure is rethrown, so the
+                // runnable never runs without the attachment.
                 this.detachDatabase();
             }
         }
@@ -103,6 +103,7 @@ public class GuidebookDatabase {
             db.execSQL("attach database ? as " + ATTACHED_DATABASE_NAME + ";", new Object[] {filePath});
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -37,13 +37,14 @@ public class GuideSet
     private static GuideSet guideSet;
 
     /**
-     * Guides whose names differ only by case compare as equal, so the TreeSet keeps just one of
-     * them.
+     * Guides whose names differ only by case are told apart by product identifier, so the TreeSet
+     * keeps both.
      */
     Comparator<Guide> guideComparator = new Comparator<Guide>() {
 
         public int compare(Guide lhs, Guide rhs) {
-            return lhs.getName().compareToIgnoreCase(rhs.getName());
+            int result = lhs.getName().compareToIgnoreCase(rhs.getName());
+            return result != 0 ? result : lhs.getProductIdentifier().compareTo(rhs.getProductIdentifier());
         }
 
     };

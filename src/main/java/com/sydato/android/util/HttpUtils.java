@@ -16,11 +16,11 @@ public class HttpUtils
 {
 
     /**
-     * A cancel flag that readString checks between lines. The field is not volatile, so a cancel
-     * from another thread may not be seen right away.
+     * A cancel flag that readString checks between lines; volatile, so a cancel from another
+     * thread is seen.
      */
     public static class Controller {
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         public Controller() {
             cancelled = false;
@@ -128,14 +128,14 @@ public class HttpUtils
         // Skipping the body when there are no params leaves the POST with no body.
         DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
 
-        dataOutputStream.writeBytes(HttpUtils.makeParams(params, HttpUtils.METHOD.POST));
+        dataOutputStream.write(HttpUtils.makeParams(params, HttpUtils.METHOD.POST).getBytes("UTF-8"));
         dataOutputStream.flush();
         dataOutputStream.close();
     }
 
     /**
-     * Returns null when there are no params. Entries with null values are skipped. Only GET params
-     * are URL-encoded; POST values are written raw.
+     * Returns null when there are no params. Entries with null values are skipped. Keys and values
+     * are URL-encoded, for the GET query and the form-urlencoded POST body alike.
      */
     private static String makeParams(Bundle params, METHOD method) {
         boolean hasParams = (params != null && !params.isEmpty());
@@ -143,18 +143,15 @@ public class HttpUtils
         if (!hasParams) return null;
 
         StringBuilder builder = new StringBuilder();
-        boolean encode = (method == METHOD.GET);
 
         for (String key : params.keySet()) {
             String value = params.getString(key);
 
             if (value == null) continue;
 
-            if (encode) {
-                // This single-argument encode uses the platform default charset.
-                key = URLEncoder.encode(key);
-                value = URLEncoder.encode(value);
-            }
+            // This single-argument encode uses the platform default charset.
+            key = URLEncoder.encode(key);
+            value = URLEncoder.encode(value);
 
             builder.append(builder.length() == 0 ? "" : "&");
             builder.append(String.format("%s=%s", key, value));
@@ -171,14 +168,17 @@ public class HttpUtils
         StringBuilder builder = new StringBuilder();
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 2048);
-        String line = reader.readLine();
+        try {
+            String line = reader.readLine();
 
-        while (line != null && !Controller.isCancelled(controller)) {
-            builder.append(line);
-            line = reader.readLine();
+            while (line != null && !Controller.isCancelled(controller)) {
+                builder.append(line);
+                line = reader.readLine();
+            }
+        } finally {
+            reader.close();
+            in.close();
         }
-        reader.close();
-        in.close();
 
         return Controller.isCancelled(controller) ? null : builder.toString();
     }

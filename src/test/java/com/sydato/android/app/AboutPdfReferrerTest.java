@@ -132,7 +132,10 @@ public class AboutPdfReferrerTest {
     }
 
     private static Intent referrer(String packageName, String term) throws Exception {
-        String query = "utm_source=store&utm_term=" + term;
+        return referrerOf(packageName, "utm_source=store&utm_term=" + term);
+    }
+
+    private static Intent referrerOf(String packageName, String query) throws Exception {
         return new Intent("com.android.vending.INSTALL_REFERRER")
             .setComponent(new ComponentName(packageName, AppInstalledReceiver.class.getName()))
             .putExtra("referrer", URLEncoder.encode(URLEncoder.encode(query, "UTF-8"), "UTF-8"));
@@ -161,5 +164,22 @@ public class AboutPdfReferrerTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aReferrerKeepsTagsAfterAnEmptyValueAndNumericCodesAndOneThatDoesNotDecodeIsLeft() throws Exception {
+        AppRun.start();
+        Intent odd = referrerOf(context.getPackageName(),
+            "utm_source=store&utm_content=&utm_campaign=a=b&utm_term={\"ga_term\":\"fair\",\"redeem\":2024}");
+        new AppInstalledReceiver().onReceive(context, odd);
+        String forwarded = odd.getStringExtra("referrer");
+        assertTrue(forwarded, forwarded.contains("utm_term=fair") && forwarded.contains("utm_campaign=a=b"));
+        Intent redeem = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("[2024]", java.util.Arrays.toString(redeem.getStringArrayExtra(AppInstalledReceiver.REFERALL_STRING_EXTRA)));
+
+        // decoded once, it leaves "100%", which a second decoding can't read
+        Intent undecodable = referrerOf(context.getPackageName(), "x").putExtra("referrer", "utm_term%3D100%25");
+        new AppInstalledReceiver().onReceive(context, undecodable);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

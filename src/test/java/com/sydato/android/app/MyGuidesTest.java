@@ -77,4 +77,12 @@ public class MyGuidesTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InitialActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void guidesWhoseNamesDifferOnlyInCaseAreBothListed() {
+        GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
+        GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair-kids", 13, "SPRING FAIR");
+        MainActivity main = AppRun.start();
+        assertEquals(2, ((GridView) main.findViewById(R.id.guide_list)).getAdapter().getCount());
+    }
 }

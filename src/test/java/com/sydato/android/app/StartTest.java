@@ -2,10 +2,12 @@ package com.sydato.android.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.sydato.android.AppRun;
 import com.sydato.android.GuideBundles;
@@ -58,5 +60,17 @@ public class StartTest {
 
         AppRun.start();
         assertEquals(30L, (long) items.load(5L).getPrior());
+    }
+
+    @Test
+    public void oldTasksThatCanNotBeCopiedAreKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("guidebooktasks"), null);
+        old.execSQL("CREATE TABLE tasks (_id INTEGER PRIMARY KEY, name TEXT)");
+        old.execSQL("INSERT INTO tasks (name) VALUES ('Pack the badge')");
+        old.close();
+
+        AppRun.start();
+        assertTrue(app.getDatabasePath("guidebooktasks").exists());
     }
 }

@@ -1,6 +1,7 @@
 package com.sydato.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,10 @@ public class DetailsTest {
     @Test
     public void aPoiWithoutDescriptionShowsItsDetails() {
         File guide = GuideBundles.make(RuntimeEnvironment.getApplication(), "spring-fair", 11, "Spring Fair");
-        GuideBundles.sql(guide, "INSERT INTO guidebook_poi (id, guide_id, name, label, allowRating, addToTodo, links) VALUES (8, 11, 'Coffee bar', 'Hall B', 0, 1, '[]')");
+        String links = "[{\"categoryTitle\":\"More\",\"links\":["
+            + "{\"title\":\"Menu card\",\"label\":\"Food\",\"image\":\"\",\"gb_url\":\"gb://guide/11/poi/8\"},"
+            + "{\"title\":\"Floor plan\",\"label\":\"Map\",\"image\":\"\",\"gb_url\":\"gb://guide/11/poi/8\",\"rank\":1}]}]";
+        GuideBundles.sql(guide, "INSERT INTO guidebook_poi (id, guide_id, name, label, allowRating, addToTodo, links) VALUES (8, 11, 'Coffee bar', 'Hall B', 0, 1, ?)", links);
         GuideBundles.addMenuItem(guide, 1, 11, null, "Coffee", "Poi", "gb://guide/11/poi/8");
 
         ContainerActivity home = GuideHomeTestRows.openGuideItem("Coffee");
@@ -117,6 +121,8 @@ public class DetailsTest {
         assertTrue(details instanceof PoiFragment);
         List<String> texts = GuideHomeTestRows.texts(details);
         assertEquals("Coffee bar", texts.get(0));
+        // a link without a rank orders before a ranked one
+        assertTrue(texts.toString(), texts.contains("Menu card") && texts.indexOf("Menu card") < texts.indexOf("Floor plan"));
     }
 
     @Test
@@ -133,6 +139,21 @@ public class DetailsTest {
         assertEquals("[Bakery, Hall B, Coffee bar]", GuideHomeTestRows.texts(pois).toString());
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.image).getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.done).getVisibility());
+        // the coffee bar's row reused for the bakery keeps the placeholder once the photo loads
+        View reused = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(0, reused, list);
+        View coffee = list.getAdapter().getView(1, null, list);
+        for (View row : new View[] {reused, coffee}) {
+            row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            row.layout(0, 0, 480, 200);
+            row.findViewById(R.id.image).getViewTreeObserver().dispatchOnPreDraw(); // as a drawn frame
+        }
+        android.widget.ImageView photo = (android.widget.ImageView) coffee.findViewById(R.id.image);
+        AppRun.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // Picasso delivers in batches
+            return photo.getDrawable() != null && photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
+        assertFalse(((android.widget.ImageView) reused.findViewById(R.id.image)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         list.performItemClick(null, 1, 1);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import com.sydato.android.app.activity.MapActivity;
 import com.sydato.android.app.activity.PoiActivity;
 import com.sydato.android.app.fragment.MapFragment;
 import com.sydato.android.appcore.R;
+import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.model.MapParams;
 import com.sydato.android.ui.view.IndoorMapView;
 import com.sydato.android.ui.view.MapSearchView;
@@ -116,6 +119,26 @@ public class MapsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(PoiActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("3", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void aMapShownFromAPoiWhileTheMapsAreStoppedIsTheOneShownOnReturn() throws Exception {
+        mapGuide();
+        ContainerActivity home = GuideHomeTestRows.openGuideItem("Maps");
+        loadedMap(home, 1);
+        UriLauncher.launch("gb://guide/11/poi/3", home);
+        SherlockFragmentActivity poi = (SherlockFragmentActivity) AppRun.open(shadowOf(home).getNextStartedActivity());
+        getInstrumentation().callActivityOnPause(home);
+        getInstrumentation().callActivityOnSaveInstanceState(home, new Bundle());
+        getInstrumentation().callActivityOnStop(home);
+
+        GuideHomeTestRows.click(poi.getSupportFragmentManager().findFragmentById(R.id.content).getView(), "Stand 7");
+        GuideHomeTestRows.settle();
+        getInstrumentation().callActivityOnRestart(home);
+        getInstrumentation().callActivityOnStart(home);
+        getInstrumentation().callActivityOnResume(home);
+        loadedMap(home, 2);
+        assertEquals("Coffee bar", selected(home));
     }
 
     @Test

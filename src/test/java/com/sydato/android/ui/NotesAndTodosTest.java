@@ -126,5 +126,7 @@ public class NotesAndTodosTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.radioButtonOverlay).performClick();
         fragment.clearCompleted();
         assertEquals(1, list.getAdapter().getCount());
+        // the list is told, so it shows the one row left
+        assertEquals(1, list.getCount());
     }
 }

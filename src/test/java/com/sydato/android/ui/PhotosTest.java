@@ -2,6 +2,7 @@ package com.sydato.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,14 @@ import android.widget.GridView;
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.sydato.android.AppRun;
 import com.sydato.android.GuideBundles;
+import com.sydato.android.app.activity.AlbumActivity;
 import com.sydato.android.app.activity.ContainerActivity;
 import com.sydato.android.app.activity.MainActivity;
+import com.sydato.android.app.activity.PhotoCaptionActivity;
 import com.sydato.android.app.fragment.AlbumFragment;
 import com.sydato.android.app.fragment.GalleryFragment;
 import com.sydato.android.appcore.R;
+import com.sydato.android.controller.urilauncher.UriLauncher;
 
 import guideserver.GuideServer;
 
@@ -30,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -109,5 +115,20 @@ public class PhotosTest {
 
         album.onActivityResult(20, shadowOf(caption).getResultCode(), null);
         AppRun.await(() -> grid().getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void aCameraPhotoTakenWhileTheAlbumScreenWasRecreatedGoesToTheCaption() {
+        UriLauncher.launch("gb://guide/11/album/3", home);
+        ActivityController<AlbumActivity> screen = Robolectric.buildActivity(AlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AlbumFragment fragment = (AlbumFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        fragment.onOptionsItemSelected(new MenuBuilder(screen.get()).add(0, R.id.add, 0, "add"));
+        screen.recreate();
+        fragment = (AlbumFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.content);
+
+        fragment.onActivityResult(10, Activity.RESULT_OK, null);
+        Intent captionIntent = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(PhotoCaptionActivity.class.getName(), captionIntent.getComponent().getClassName());
+        assertTrue(captionIntent.getStringExtra("uri").startsWith("file:"));
     }
 }

@@ -45,6 +45,7 @@ public class AlbumFragment extends ModuleFragment {
         album = new Album(getArguments().getInt("id"));
         persistence = new AlbumPersistence(getGuide(), getActivity());
         uploader = new PhotoUploader(getGuide(), album);
+        uploader.restoreState(savedInstanceState);
         photos = new ArrayAdapter<GuidePhoto>(inflater.getContext(), 0) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -119,6 +120,15 @@ public class AlbumFragment extends ModuleFragment {
             return uploader.uploadPhoto(this);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // null while the album waits in the back stack with no view made yet
+        if (uploader != null) {
+            uploader.saveState(outState);
+        }
     }
 
     @Override

@@ -133,9 +133,12 @@ public class DownloadGuideFragment extends SaveGuideFragment {
                     } else {
                         Guide guide = GuideSet.get().getDownloadedWithId(guideId);
                         DownloadGuideFragment.this.cancel();
-                        DownloadGuide.cancel(guide.getProductIdentifier());
-                        // The old copy is cancelled and deleted before the new one is fetched.
-                        GuideBundle.deleteGuide(guide.getProductIdentifier(), getActivity());
+                        // The old copy, if one is downloaded, is cancelled and deleted before the
+                        // new one is fetched.
+                        if (guide != null) {
+                            DownloadGuide.cancel(guide.getProductIdentifier());
+                            GuideBundle.deleteGuide(guide.getProductIdentifier(), getActivity());
+                        }
                     }
 
                 }
@@ -160,6 +163,7 @@ public class DownloadGuideFragment extends SaveGuideFragment {
             } catch (PrivateGuideDownloadBuilder.InvalidRedeemCodeException e) {
                 toast(e.getMessage());
                 // A bad code returns the user to the redeem form to try again.
+                state = REDEEM;
                 getFragmentView().showRedeem();
             }
 

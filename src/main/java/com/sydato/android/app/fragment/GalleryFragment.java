@@ -157,12 +157,10 @@ public class GalleryFragment extends ModuleFragment {
         // ".jpeg" is always appended, so a name that already ends in an extension gets a second
         // one.
         File savedImage = new File(folder, fileName + ".jpeg");
-        try {
-            FileOutputStream fos = new FileOutputStream(savedImage);
+        try (FileOutputStream fos = new FileOutputStream(savedImage)) {
             // Quality 100 is the highest JPEG setting, giving the largest file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             
             // The completion text takes the folder name as its format argument so the user is told
             // where the file went.

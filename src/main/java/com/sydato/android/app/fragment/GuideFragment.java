@@ -239,8 +239,8 @@ public class GuideFragment extends SherlockFragment implements MessageListener {
     private class SessionListener implements SmartObserver<String> {
         @Override
         public void update(String data) {
-            // queueMysSyncSetup is never cleared here, so every later non-empty session update
-            // opens the dialog again.
+            // queueMysSyncSetup is cleared once the dialog opens, so later session updates don't
+            // open it again.
             if (!TextUtils.isEmpty(data) && queueMysSyncSetup) {
                 queueMysSyncSetup = false;
                 AuthenticationDialog.start(getGuide().getGuideId(), getActivity());

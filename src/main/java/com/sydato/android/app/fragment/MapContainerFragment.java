@@ -242,9 +242,11 @@ public class MapContainerFragment extends GuideFragment {
         public void run() {
             try {
                 // replace drops the previous MapFragment, so only one map image is held at a time.
-                getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).commit();
+                // A request that arrives after the host saved its state still switches, so the
+                // shown map follows currentMap.
+                getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).commitAllowingStateLoss();
             } catch (IllegalStateException exception) {
-                // commit() throws once the host has saved its state
+                // the fragment manager throws once it is destroyed
                 LogUtil.e(TAG, exception.getMessage());
             }
         }

@@ -149,6 +149,8 @@ public class MapFragment extends GuideFragment {
         initMap.cancel(true);
         if (mapView != null) {
             mapView.recycle();
+            // A selection made before the new view loads is kept pending for it.
+            mapView = null;
         }
 
         super.onDestroyView();

@@ -62,6 +62,5 @@ public class TodoFragment extends ModuleFragment {
     /** Hides the completed items. */
     public void clearCompleted() {
         adapter.clearCompleted();
-        adapter.notifyDataSetChanged();
     }
 }

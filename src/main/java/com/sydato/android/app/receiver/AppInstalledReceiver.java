@@ -11,6 +11,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.analytics.tracking.android.CampaignTrackingReceiver;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.sydato.android.app.service.RedeemGuideIntentService;
 
 import java.io.UnsupportedEncodingException;
@@ -104,7 +105,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
             try {
                 // Two passes turn "%253D" into "%3D" and then into "=".
                 decodedUrl = URLDecoder.decode(URLDecoder.decode(encodedUrl, "UTF-8"), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Log.i(LOG_TAG, "unable to decode URL: " + encodedUrl);
             }
         }
@@ -114,7 +115,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
 
     /**
      * Splits a query string such as utm_source=...&utm_medium=...&utm_term=... into a map,
-     * stopping at the first tag that is not a single key=value pair.
+     * stopping at the first tag that has no "=".
      */
     private Map<String, String> buildReferralTagMap(String s) {
         String[] referralTagArray = s.split("&"); // split into the tags
@@ -122,9 +123,8 @@ public class AppInstalledReceiver extends BroadcastReceiver {
         HashMap<String, String> referralTagMap = new HashMap<String, String>();
 
         for (String tag : referralTagArray) {
-            // A value containing "=" splits into more than two parts and ends parsing, dropping
-            // that tag and every tag after it.
-            String[] parts = tag.split("=");
+            // Split at the first "=" only, so a value may be empty or contain "=".
+            String[] parts = tag.split("=", 2);
 
             if (parts.length != 2) {
                 // break, not continue: the tags after a malformed one are lost too.
@@ -141,7 +141,8 @@ public class AppInstalledReceiver extends BroadcastReceiver {
             Gson gson = new Gson();
             // Gson can return null for a null term, or throw a runtime exception other than
             // JsonSyntaxException on input it cannot map.
-            return gson.fromJson(jsonString, Map.class);
+            // Read as strings, so a number such as a numeric redeem code keeps its text.
+            return gson.fromJson(jsonString, new TypeToken<Map<String, String>>() { }.getType());
         } catch (JsonSyntaxException e) {
             Crashlytics.log("JsonSyntaxException: " + e.getMessage() + " on string: " + jsonString);
         }

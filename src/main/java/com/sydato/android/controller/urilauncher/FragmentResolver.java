@@ -140,9 +140,11 @@ public class FragmentResolver {
      * @return the fragment or null if no provider matches the resolved activity.
      */
     public static Fragment resolve(String gbUri, Context context, int guideId) {
-        // Unlike canResolve, this does not guard against a null intent, so an invalid Uri throws a
-        // NullPointerException at the next line.
+        // A Uri that fails to parse or validate yields a null intent and so no fragment.
         final Intent extras = getIntent(gbUri, context);
+        if (extras == null) {
+            return null;
+        }
         // The guide id is added before resolving so it ends up in the fragment arguments through
         // BaseProvider.
         extras.putExtra("guideId", guideId);

@@ -41,7 +41,7 @@ public abstract class DefaultBackItemView<T> {
             if (active) {
                 setActive(false);
             } else {
-                setInactive(true);
+                setInactive(false);
             }
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * No animation: both callbacks fire immediately, and frames are never swapped, so forward and back
- * always report the same active frame and return true.
+ * No animation: both callbacks fire immediately, after the frames have swapped, so forward and
+ * back switch frames instantly and return true.
  */
 public class ViewSliderGingerbread extends ViewSlider {
     private View activeFrame;
@@ -18,6 +18,7 @@ public class ViewSliderGingerbread extends ViewSlider {
 
     @Override
     protected boolean internalForward() {
+        swap();
         onSlideBegin(activeFrame, inactiveFrame);
         onSlideEnd(activeFrame, inactiveFrame);
         return true;
@@ -25,6 +26,7 @@ public class ViewSliderGingerbread extends ViewSlider {
 
     @Override
     protected boolean internalBack() {
+        swap();
         onSlideBegin(activeFrame, inactiveFrame);
         onSlideEnd(activeFrame, inactiveFrame);
         return true;
@@ -34,5 +36,14 @@ public class ViewSliderGingerbread extends ViewSlider {
     protected void onCreateFrames(View first, View second) {
         activeFrame = first;
         inactiveFrame = second;
+        inactiveFrame.setVisibility(View.GONE);
+    }
+
+    private void swap() {
+        View frame = activeFrame;
+        activeFrame = inactiveFrame;
+        inactiveFrame = frame;
+        activeFrame.setVisibility(View.VISIBLE);
+        inactiveFrame.setVisibility(View.GONE);
     }
 }

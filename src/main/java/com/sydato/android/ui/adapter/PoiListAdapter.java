@@ -55,7 +55,8 @@ public class PoiListAdapter extends PoiAdapter {
                         .into(thumbnail);
             } else {
                 // Rows without a photo get a placeholder. Rows with a photo clear this background
-                // first, because views are reused.
+                // first, because views are reused; a reused row's pending photo is cancelled.
+                PicassoWithFixedSSL.with(context.getApplicationContext()).cancelRequest(thumbnail);
                 thumbnail.setBackgroundResource(R.drawable.photo_placeholder_bgd);
                 thumbnail.setImageResource(R.drawable.photo_placeholder);
             }

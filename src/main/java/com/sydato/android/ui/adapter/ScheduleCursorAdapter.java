@@ -40,12 +40,11 @@ public class ScheduleCursorAdapter extends CheckableAdapter implements StickyLis
     private Cursor cursor;
     private final LayoutInflater inflater;
     private Set<Integer> checkedScheduleItemPosition;
-    private final NowPositionCalculator nowPositionCalculator;
+    private NowPositionCalculator nowPositionCalculator;
     private DateTimeZone dateTimeZone;
 
     /**
-     * The now-position calculator is built from the first cursor and row data only; refresh() does
-     * not replace it.
+     * The now-position calculator is built from the cursor and row data; refresh() rebuilds it.
      */
     public ScheduleCursorAdapter(Context context, Cursor cursor, DateTimeZone dateTimeZone, List<ScheduleRowData> rowData) {
         super();
@@ -84,6 +83,7 @@ public class ScheduleCursorAdapter extends CheckableAdapter implements StickyLis
         this.cursor = cursor;
         this.rowData = rowData;
         this.dateTimeZone = dateTimeZone;
+        nowPositionCalculator = new NowPositionCalculator(cursor, rowData, dateTimeZone);
         notifyDataSetChanged();
     }
 

@@ -121,6 +121,11 @@ public class SmartAdapterBase<
         }
     }
 
+    /** Registers the TypeView that binds the items of a type. */
+    public void setTypeView(int type, T typeView) {
+        typeViews.put(type, typeView);
+    }
+
     /**
      * Throws on an unregistered type rather than returning null.
      */

@@ -85,6 +85,7 @@ public class TodoAdapter extends BaseAdapter {
                 items.remove(item);
             }
         }
+        notifyDataSetChanged();
         // Sync runs once after all completed items are hidden, not per item.
         TodoUtil.syncUp(context);
     }

@@ -41,8 +41,8 @@ public class BlurTransformation implements Transformation {
         this.fadeColor = fadeColor;
         this.radius = radius;
         this.lightness = lightness;
-        // The cache key covers only the radius, so instances that differ in color or lightness
-        // share cached results.
-        this.key = "BLUR:" + radius;
+        // The cache key covers radius, color and lightness, so instances that differ in any of them
+        // keep their own cached results.
+        this.key = "BLUR:" + radius + ":" + fadeColor + ":" + lightness;
     }
 }

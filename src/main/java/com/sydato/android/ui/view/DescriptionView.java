@@ -39,11 +39,12 @@ public class DescriptionView {
     }
 
     private void setDescription(TextView textView) {
-        // A hidden row is never made visible again here, even if a later call has text for it.
+        // A row hidden by an earlier call is shown again when a later call has text for it.
         if (description.isEmpty()) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setText(description.pop());
+            textView.setVisibility(View.VISIBLE);
         }
 
     }

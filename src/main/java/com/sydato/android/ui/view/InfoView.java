@@ -107,7 +107,7 @@ public class InfoView implements SmartObserver<InfoViewModel> {
         textA.setText(ScheduleUtil.getRangeString(context, start, end));
         // Left text holds the time range and mid text the date, so the left view is made visible
         // again in case an earlier update hid it.
-        textB.setText(ScheduleUtil.getDateString(context, start, end.toLocalDate()));
+        textB.setText(ScheduleUtil.getDateString(context, start, LocalDate.now()));
     }
 
     private void setDifferentDayRange(LocalDateTime start, LocalDateTime end) {

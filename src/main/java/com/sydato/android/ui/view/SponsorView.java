@@ -100,17 +100,20 @@ public class SponsorView {
 
     private void refresh() {
         // A Refresh already posted can fire after the drawer closes; this check stops the chain
-        // there without showing anything.
+        // there without showing anything, and a later start() begins it again.
         if (run && drawerView.isDrawerOpen()) {
             SponsorViewItem item = presenter.next();
 
             // A null item hides the view and posts no further refresh, so rotation ends until
             // start() is called again.
             if (item == null) {
+                run = false;
                 hide();
             } else {
                 show(item);
             }
+        } else {
+            run = false;
         }
     }
 

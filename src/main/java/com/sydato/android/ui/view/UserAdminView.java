@@ -85,11 +85,11 @@ public class UserAdminView {
             }
 
             if (i.avatar == null) {
-                // A missing avatar hides the icon; nothing here shows it again on a later refresh
-                // with an avatar.
+                // A missing avatar hides the icon; a later refresh with an avatar shows it again.
                 accountView.icon.setVisibility(View.GONE);
             } else {
                 i.avatar.set(accountView.icon);
+                accountView.icon.setVisibility(View.VISIBLE);
             }
 
             if (i.cover == null) {
