@@ -87,7 +87,7 @@ public class HttpUtils
         boolean hasParams = (params != null && !params.isEmpty());
 
         if (hasParams) {
-            return String.format("%s?%s", url, makeParams(params, METHOD.GET));
+            return String.format("%s?%s", url, makeParams(params));
         } else {
             return url;
         }
@@ -128,7 +128,7 @@ public class HttpUtils
         // Skipping the body when there are no params leaves the POST with no body.
         DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
 
-        dataOutputStream.write(HttpUtils.makeParams(params, HttpUtils.METHOD.POST).getBytes("UTF-8"));
+        dataOutputStream.write(HttpUtils.makeParams(params).getBytes("UTF-8"));
         dataOutputStream.flush();
         dataOutputStream.close();
     }
@@ -137,7 +137,7 @@ public class HttpUtils
      * Returns null when there are no params. Entries with null values are skipped. Keys and values
      * are URL-encoded, for the GET query and the form-urlencoded POST body alike.
      */
-    private static String makeParams(Bundle params, METHOD method) {
+    private static String makeParams(Bundle params) {
         boolean hasParams = (params != null && !params.isEmpty());
 
         if (!hasParams) return null;
