@@ -77,12 +77,13 @@ public class AttendeesBarView implements SmartObserver<AttendeesBarViewModel> {
     }
 
     /**
-     * Avatars are cleared and the space budget reset on every update, so repeated updates do not
-     * stack avatars.
+     * Avatars are cleared, the "more" badge hidden and the space budget reset on every update, so
+     * repeated updates do not stack avatars or keep a stale count.
      */
     private void setAttendees(List<ConnectionInSession> attendees) {
         int size = attendees.size();
         clearAvatars();
+        moreView.setVisibility(View.GONE);
         calculateInitialSpaceValues();
         switch (size) {
             case 0:
