@@ -9,7 +9,7 @@ import com.sydato.android.guide.DaoSession;
 import com.sydato.android.guide.GuideLocation;
 import com.sydato.android.model.MapParams;
 import com.sydato.android.util.Guide;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Serializable;
 
@@ -185,7 +185,7 @@ public abstract class Pin implements Serializable {
         @Override
         public void drop(Guide guide, Context context) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(Util1.getGmapsUrl(locationName, lat, lon)));
+            intent.setData(Uri.parse(Util.getGmapsUrl(locationName, lat, lon)));
             context.startActivity(intent);
         }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.sydato.android.appcore.R;
 import com.sydato.android.util.BitmapUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.File;
 
@@ -172,7 +172,7 @@ public class ProfileImagesEditor implements ProfileImagesListener {
         @Override
         public void onPhotoPicked(Uri imageUri) {
             File file = getFile(imageUri);
-            if (file != null && Util1.isImage(file)) {
+            if (file != null && Util.isImage(file)) {
                 onPhotoPicked(file);
             } else {
                 Toast.makeText(activity, R.string.INVALID_IMAGE, Toast.LENGTH_LONG).show();

@@ -20,7 +20,7 @@ import com.sydato.android.model.GuideParams;
 import com.sydato.android.model.MapParams;
 import com.sydato.android.ui.view.MultipleChoiceView;
 import com.sydato.android.util.DateUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public abstract class RegionLink<T extends RegionLink> implements Serializable, 
                 if (TextUtils.isEmpty(categoryId)) {
                     continue;
                 }
-                long id = Util1.parseIdLong(categoryId);
+                long id = Util.parseIdLong(categoryId);
                 if (id >=0) {
                     final GuidePoiCategory category = guidePoiCategoryDao.load(id);
                     headers.add(category.getName());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sydato.android.appcore.R;
 import com.sydato.android.util.AccountUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -161,7 +161,7 @@ public class EditCardField {
      */
     private void setUpEditText(int id, String value) {
         if (id < 0) {
-            id = Util1.resourceIdGenerator(editText.getContext());
+            id = Util.resourceIdGenerator(editText.getContext());
 
             editText.setId(id);
             editText.setText(value);

@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 import com.sydato.android.StringPermuter;
 import com.sydato.android.folderview.view.ImageSource;
 import com.sydato.android.folderview.view.PicassoImageSourceFactory;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class BundlePersistence {
     }
 
     private int getImageAsResource(String image) {
-        return Util1.getDrawableId(image, resources);
+        return Util.getDrawableId(image, resources);
     }
 
     public BundlePersistence(GuidePersistence guidePersistence, BundleLocationPersistence locationPersistence, Resources resources) {

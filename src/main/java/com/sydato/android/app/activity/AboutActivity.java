@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.Build;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class AboutActivity extends Activity {
 
@@ -120,7 +120,7 @@ public class AboutActivity extends Activity {
      * needed.
      */
     public void phoneClick(View v) {
-        if (Util1.hasTelephony(context)) {
+        if (Util.hasTelephony(context)) {
             // Use the Tel: URI scheme if this device has a phone
             String url = "tel:5555550100";
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));

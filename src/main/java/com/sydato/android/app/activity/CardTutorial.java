@@ -14,7 +14,7 @@ import com.sydato.android.appcore.R;
 import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.ui.view.SimpleViewPagerAdapter;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 public class CardTutorial extends Activity {
@@ -36,7 +36,7 @@ public class CardTutorial extends Activity {
 
         // Short-circuit order matters: doOnce is only reached when there is no card, so the
         // once-flag is not used up while the user already has one.
-        if (!hasCard && Util1.doOnce("CARD_TUTORIAL", context)) {
+        if (!hasCard && Util.doOnce("CARD_TUTORIAL", context)) {
             Intent intent = new Intent(context, CardTutorial.class);
             // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK
             // throws, so callers should pass an Activity.

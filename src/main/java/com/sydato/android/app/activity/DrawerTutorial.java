@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sydato.android.appcore.R;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Shows once how the guide's menu opens from the left; the caller then opens the drawer.
@@ -14,7 +14,7 @@ import com.sydato.android.util.Util1;
 public class DrawerTutorial extends Activity {
 
     public static void start(int requestCode, Activity activity) {
-        if (Util1.doOnce("DRAWER_TUTORIAL", activity)) {
+        if (Util.doOnce("DRAWER_TUTORIAL", activity)) {
             activity.startActivityForResult(new Intent(activity, DrawerTutorial.class), requestCode);
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sydato.android.messaging.event.Event;
 import com.sydato.android.network.Task;
 import com.sydato.android.persistence.GuideBundle;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class GetBundlePdf extends Task<Pdf> {
 
         // Paths that are URLs are downloaded; any other path is read relative to the guide bundle
         // root.
-        if (Util1.isUrl(path)) {
+        if (Util.isUrl(path)) {
             result = PdfCreator.fromUrl(path, productIdentifier, context);
         } else {
             String bundlePdfPath = getBundlePdfPath(productIdentifier, path, context);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sydato.android.appcore.R;
 import com.sydato.android.messaging.event.RegionSelectionEvent;
 import com.sydato.android.model.RegionSelection;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * view class for the google maps location picker screen.
@@ -104,7 +104,7 @@ public class SelectionView {
     }
 
     private String makeMultipleItemsSubtitle(){
-        return Util1.joinCollection(", ", selection.getNames(5));
+        return Util.joinCollection(", ", selection.getNames(5));
     }
 
     private boolean hasListener(){

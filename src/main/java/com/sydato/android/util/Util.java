@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Small helpers of the app.
  */
-public class Util1 {
+public class Util {
 
     private static final String PREFERENCES = "util";
 
