@@ -1,6 +1,7 @@
 package com.sydato.android.model;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.sydato.android.Note;
 import com.sydato.android.appcore.R;
@@ -82,11 +83,11 @@ public class AllNotesShareable implements Sharer.Shareable {
             sb.append(getPoiTitle(note));
         }
 
-        // The note's edited time is read as epoch milliseconds and passed with a fixed format flag
-        // value.
+        // The note's edited time is read as epoch milliseconds.
         String noteDate = DateUtil.formatDateTime(context,
                 new Date(note.getEdited().longValue()),
-                98327);
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR
+                        | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH);
         sb.append(noteDate);
 
         sb.append(" -----\n");

@@ -101,8 +101,7 @@ public class EventModel extends DetailsModel<GuideEvent> {
         DaoSession session = database.getSession();
 
         // Opens a session from the guide database on every call; results are not cached.
-        List<TrackViewModel> tracks = getTracks(session);
-        return tracks;
+        return getTracks(session);
     }
 
     private List<TrackViewModel> getTracks(DaoSession session) {

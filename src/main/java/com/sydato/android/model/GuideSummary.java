@@ -85,9 +85,9 @@ public class GuideSummary {
     public GuideSummary(String productIdentifier, Context c) {
 
         SQLiteDatabase db = null;
-        Cursor c2 = null;
-        Cursor c4 = null;
-        Cursor c5 = null;
+        Cursor guideCursor = null;
+        Cursor menuItemCursor = null;
+        Cursor optionsCursor = null;
 
         try {
             GuideBundle bundle = GuideBundleFactory.get(productIdentifier, c);
@@ -96,60 +96,60 @@ public class GuideSummary {
             db = SQLiteDatabase.openDatabase(database_path, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
             int index;
-            c2 = db.query("guidebook_guide", new String[] {"id", "theme_id",  "productIdentifier", "name", "description",
+            guideCursor = db.query("guidebook_guide", new String[] {"id", "theme_id",  "productIdentifier", "name", "description",
                     "image", "icon", "url", "rank", "guideVersion", "bundleVersion", "updateDate",
                     "startDate", "endDate", "timezone", "shortName"}, null, new String[] {}, null, null, null);
             // Only the first row is read. Any further rows in guidebook_guide are ignored.
-            c2.moveToFirst();
+            guideCursor.moveToFirst();
 
-            index = c2.getColumnIndex("id");
-            this.id = c2.getString(index);
+            index = guideCursor.getColumnIndex("id");
+            this.id = guideCursor.getString(index);
             Log.d("Guidebook", "guide id: " + this.id);
 
-            index = c2.getColumnIndex("theme_id");
-            String themeIdString = c2.getString(index);
+            index = guideCursor.getColumnIndex("theme_id");
+            String themeIdString = guideCursor.getString(index);
             // A NULL theme_id leaves themeId at 0. A non-numeric value throws
             // NumberFormatException, which the SQLException handler does not catch.
             if (themeIdString != null) {
                 this.themeId = Integer.parseInt(themeIdString);
             }
 
-            index = c2.getColumnIndex("productIdentifier");
-            this.productIdentifier = c2.getString(index);
+            index = guideCursor.getColumnIndex("productIdentifier");
+            this.productIdentifier = guideCursor.getString(index);
             // This logs the constructor argument, not the value just read from the row.
             Log.d("Guidebook", "guide productidenitifier: " + productIdentifier);
 
-            index = c2.getColumnIndex("name");
-            this.name = c2.getString(index);
+            index = guideCursor.getColumnIndex("name");
+            this.name = guideCursor.getString(index);
             Log.d("Guidebook", "guide name: " + this.name);
 
-            index = c2.getColumnIndex("description");
-            this.description = c2.getString(index);
+            index = guideCursor.getColumnIndex("description");
+            this.description = guideCursor.getString(index);
 
-            index = c2.getColumnIndex("image");
-            this.imagePath = c2.getString(index);
+            index = guideCursor.getColumnIndex("image");
+            this.imagePath = guideCursor.getString(index);
 
-            index = c2.getColumnIndex("icon");
-            this.iconPath = c2.getString(index);
+            index = guideCursor.getColumnIndex("icon");
+            this.iconPath = guideCursor.getString(index);
 
-            index = c2.getColumnIndex("url");
-            this.url = c2.getString(index);
+            index = guideCursor.getColumnIndex("url");
+            this.url = guideCursor.getString(index);
 
-            index = c2.getColumnIndex("guideVersion");
-            this.guideVersion = c2.getInt(index);
+            index = guideCursor.getColumnIndex("guideVersion");
+            this.guideVersion = guideCursor.getInt(index);
 
-            index = c2.getColumnIndex("bundleVersion");
-            this.bundleVersion = c2.getInt(index);
+            index = guideCursor.getColumnIndex("bundleVersion");
+            this.bundleVersion = guideCursor.getInt(index);
 
-            index = c2.getColumnIndex("timezone");
-            String tzStr = c2.getString(index);
+            index = guideCursor.getColumnIndex("timezone");
+            String tzStr = guideCursor.getString(index);
             // Both zone objects are built from the same string. TimeZone.getTimeZone falls back to
             // GMT for an unknown ID, while Joda's forID throws for an unknown ID.
             this.timeZone = TimeZone.getTimeZone(tzStr);
             this.dateTimeZone = DateTimeZone.forID(tzStr);
 
-            index = c2.getColumnIndex("updateDate");
-            String updateDate = c2.getString(index);
+            index = guideCursor.getColumnIndex("updateDate");
+            String updateDate = guideCursor.getString(index);
             // updateDate is parsed in the guide's zone when one is available and in the device
             // default otherwise. The start and end dates use the single-argument parser.
             if (this.timeZone != null) {
@@ -158,14 +158,14 @@ public class GuideSummary {
                 this.updateDate = DateUtil.iso8601ToDate(updateDate, TimeZone.getDefault());
             }
 
-            index = c2.getColumnIndex("startDate");
-            this.startDate = DateUtil.iso8601ToDate(c2.getString(index));
+            index = guideCursor.getColumnIndex("startDate");
+            this.startDate = DateUtil.iso8601ToDate(guideCursor.getString(index));
 
-            index = c2.getColumnIndex("endDate");
-            this.endDate = DateUtil.iso8601ToDate(c2.getString(index));
+            index = guideCursor.getColumnIndex("endDate");
+            this.endDate = DateUtil.iso8601ToDate(guideCursor.getString(index));
 
-            index = c2.getColumnIndex("shortName");
-            this.shortName = c2.getString(index);
+            index = guideCursor.getColumnIndex("shortName");
+            this.shortName = guideCursor.getString(index);
 
             // The location reads from the same open connection, so it must be built before the
             // finally block closes db.
@@ -173,13 +173,13 @@ public class GuideSummary {
 
             // Menu item failures are contained here so the options table below is still read.
             try {
-                c4 = db.query("guidebook_menuitem", new String[] {"name", "purpose", "url"}, null, new String[] {}, null, null, null);
-                c4.moveToFirst();
+                menuItemCursor = db.query("guidebook_menuitem", new String[] {"name", "purpose", "url"}, null, new String[] {}, null, null, null);
+                menuItemCursor.moveToFirst();
 
-                int indexPurpose = c4.getColumnIndex("purpose");
-                int indexName = c4.getColumnIndex("name");
-                int indexUrl = c4.getColumnIndex("url");
-                int count = c4.getCount();
+                int indexPurpose = menuItemCursor.getColumnIndex("purpose");
+                int indexName = menuItemCursor.getColumnIndex("name");
+                int indexUrl = menuItemCursor.getColumnIndex("url");
+                int count = menuItemCursor.getCount();
 
                 // Checking the count is needed because moveToFirst on an empty cursor leaves no
                 // current row, and the do/while would read before testing.
@@ -188,43 +188,43 @@ public class GuideSummary {
                         // Rows are skipped only when the purpose or url column is missing. A NULL
                         // purpose value would throw and end the loop through the catch.
                         if (indexPurpose != -1 && indexUrl != -1) {
-                            String purpose = c4.getString(indexPurpose);
+                            String purpose = menuItemCursor.getString(indexPurpose);
                             // If several rows have the Schedule purpose, the last one wins.
                             if (purpose.equalsIgnoreCase("Schedule")) {
-                                this.gbUrlSchedule = c4.getString(indexUrl);
-                                String title = c4.getString(indexName);
+                                this.gbUrlSchedule = menuItemCursor.getString(indexUrl);
+                                String title = menuItemCursor.getString(indexName);
                                 // The title is added to the URL taken from the same row.
                                 this.gbUrlSchedule = ScheduleUtil.addTitle(title, this.gbUrlSchedule);
                             }
                         }
-                    } while (c4.moveToNext());
+                    } while (menuItemCursor.moveToNext());
                 }
             } catch (Exception e) {
                 Log.e("Guidebook", "vxa GuideSummary menuitem exception: " + e);
             }
 
-            c5 = db.query("guidebook_options", new String[] {"key", "value"}, null, new String[] {}, null, null, null);
-            c5.moveToFirst();
+            optionsCursor = db.query("guidebook_options", new String[] {"key", "value"}, null, new String[] {}, null, null, null);
+            optionsCursor.moveToFirst();
 
-            int indexKey = c5.getColumnIndex("key");
-            int indexValue = c5.getColumnIndex("value");
-            int count = c5.getCount();
+            int indexKey = optionsCursor.getColumnIndex("key");
+            int indexValue = optionsCursor.getColumnIndex("value");
+            int count = optionsCursor.getCount();
 
             // The same empty-cursor guard as for the menu items applies here.
             if (count > 0) {
                 do {
                     if (indexKey != -1) {
-                        String key = c5.getString(indexKey);
+                        String key = optionsCursor.getString(indexKey);
                         // Keys are matched case-insensitively and may repeat, with the later row
                         // winning. Unknown keys are ignored.
                         if (key.equalsIgnoreCase("twitterHash")) {
-                            this.twitterHash = c5.getString(indexValue);
+                            this.twitterHash = optionsCursor.getString(indexValue);
                         }
 
                         if (key.equalsIgnoreCase("sharing")) {
                             // Only the exact value "1" counts as true, so "true" and "0" both give
                             // false. The same applies to the flags below.
-                            this.sharing = c5.getString(indexValue).equals("1");
+                            this.sharing = optionsCursor.getString(indexValue).equals("1");
                         }
 
                         if (key.equalsIgnoreCase("theme-title-logo")) {
@@ -235,47 +235,47 @@ public class GuideSummary {
                         if (key.equalsIgnoreCase("minAppVersion-android")) {
                             // A non-numeric value throws NumberFormatException, which escapes the
                             // SQLException handler.
-                            this.minAppVersion = Double.parseDouble(c5.getString(indexValue));
+                            this.minAppVersion = Double.parseDouble(optionsCursor.getString(indexValue));
                         }
 
                         if (key.equalsIgnoreCase("mysSyncing")) {
-                            this.mysSyncing = c5.getString(indexValue).equals("1");
+                            this.mysSyncing = optionsCursor.getString(indexValue).equals("1");
                         }
 
                         if (key.equalsIgnoreCase("allowPush")) {
-                            this.allowPush = c5.getString(indexValue).equals("1");
+                            this.allowPush = optionsCursor.getString(indexValue).equals("1");
                         }
 
                         if (key.equalsIgnoreCase("allowRating")) {
-                            this.allowRating = c5.getString(indexValue).equals("1");
+                            this.allowRating = optionsCursor.getString(indexValue).equals("1");
                         }
 
                         if (key.equalsIgnoreCase("allowNotes")) {
-                            this.allowNotes = c5.getString(indexValue).equals("1");
+                            this.allowNotes = optionsCursor.getString(indexValue).equals("1");
                         }
 
                         if (key.equalsIgnoreCase("allowedDomains")) {
-                            this.allowedDomains = c5.getString(indexValue);
+                            this.allowedDomains = optionsCursor.getString(indexValue);
                         }
                     }
-                } while (c5.moveToNext());
+                } while (optionsCursor.moveToNext());
             }
 
         } catch (SQLException e) {
             Log.e("Guidebook", "SQLLite exception: " + e);
         } finally {
 
-            if (c5 != null) {
-                c5.close();
+            if (optionsCursor != null) {
+                optionsCursor.close();
             }
-            if (c2 != null) {
-                c2.close();
+            if (guideCursor != null) {
+                guideCursor.close();
             }
             if (db != null) {
                 db.close();
             }
-            if (c4 != null) {
-                c4.close();
+            if (menuItemCursor != null) {
+                menuItemCursor.close();
             }
 
         }

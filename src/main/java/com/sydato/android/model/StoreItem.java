@@ -31,7 +31,7 @@ public class StoreItem extends GuideSummary {
     public ProgressBar progressBarView = null;
 
 
-    public void setProgressBar(ProgressBar progressBar2) {
-        progressBarView = progressBar2;
+    public void setProgressBar(ProgressBar progressBar) {
+        progressBarView = progressBar;
     }
 }

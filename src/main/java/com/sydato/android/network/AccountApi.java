@@ -69,8 +69,8 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("/guides/{guideId}/attendance")
-    ServerResponseImpl setAttendane(@Path("guideId") String guideId, @Query("gbst") String gbst,
-                                    @Field("attending") String attending);
+    ServerResponseImpl setAttendance(@Path("guideId") String guideId, @Query("gbst") String gbst,
+                                     @Field("attending") String attending);
 
     @GET("/sessions/{id}/connections")
     ConnectionsInSessionResponse getConnectionsInSession(@Path("id") String eventId, @Query("gbst") String gbst);

@@ -81,7 +81,7 @@ public class CheckInRequest {
 
             try {
                 // The attending flag is sent as the string "true" or "false".
-                ServerResponseImpl serverResponse = api.setAttendane(String.valueOf(guideId), gbst, String.valueOf(attending));
+                ServerResponseImpl serverResponse = api.setAttendance(String.valueOf(guideId), gbst, String.valueOf(attending));
                 response = Response.success(serverResponse);
             } catch (RetrofitError e) {
                 e.printStackTrace();

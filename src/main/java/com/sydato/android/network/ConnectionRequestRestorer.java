@@ -13,6 +13,7 @@ import com.sydato.android.persistence.ConnectionState;
 import com.sydato.android.persistence.CreateConnectionPersistence;
 import com.sydato.android.persistence.CreateConnectionPersistenceImpl;
 import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.RequestStatus;
 import com.sydato.android.persistence.SessionState;
 
 import java.util.List;
@@ -98,13 +99,13 @@ public class ConnectionRequestRestorer {
 
     private Request makeInitiateRequest(Connection connection) {
 
-        // Only cards with a request status other than 1 are resent. A null status is excluded
+        // Only cards with a request status other than DONE are resent. A null status is excluded
         // explicitly, because notEq alone leaves out SQL NULL rows anyway.
         List<SharedCard> sharedCards = this.sharedCardDao.queryBuilder()
                 .where(
                     SharedCardDao.Properties.ConnectionId.eq(connection.getId()),
                     SharedCardDao.Properties.RequestStatus.isNotNull(),
-                    SharedCardDao.Properties.RequestStatus.notEq(1)
+                    SharedCardDao.Properties.RequestStatus.notEq(RequestStatus.DONE)
                 )
                 .list();
 

@@ -80,8 +80,7 @@ public abstract class AbstractDBAdapter {
         // never outside input.
         String sql = "SELECT COUNT(*) FROM " + table;
         try (SQLiteStatement statement = mdb.compileStatement(sql)) {
-            long count = statement.simpleQueryForLong();
-            return count;
+            return statement.simpleQueryForLong();
         }
     }
 

@@ -34,12 +34,12 @@ public class MyAlertsDBAdapter_mys extends AbstractDBAdapter {
      * Returns the new row id, or -1 if the insert fails; eventEnd may be null and is then stored
      * as NULL.
      */
-    public long createAlert(String prodIndent, String eventId, String eventTitle, Date eventStart, Date eventEnd,
+    public long createAlert(String prodIdent, String eventId, String eventTitle, Date eventStart, Date eventEnd,
                             int alertTime) {
         String startingDate = DateUtil.dateToIso8601String(eventStart);
         String endingDate = eventEnd != null ? DateUtil.dateToIso8601String(eventEnd) : null;
         ContentValues initialValues = new ContentValues();
-        initialValues.put(KEY_PRODIDENT, prodIndent);
+        initialValues.put(KEY_PRODIDENT, prodIdent);
         initialValues.put(KEY_EVENTID, eventId);
         initialValues.put(KEY_EVENTTITLE, eventTitle);
         initialValues.put(KEY_EVENTSTART, startingDate);

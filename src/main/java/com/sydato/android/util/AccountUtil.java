@@ -204,8 +204,7 @@ public class AccountUtil {
     private static RequestCreator getPicassoRoundedCreator(Context context, String gender, String url) {
         int radiusAvatar = (int) context.getResources().getDimension(R.dimen.corner_radius_avatar_action_bar);
         int defaultAvatarResId = getDefaultAvatar(gender);
-        RequestCreator creator = getPicassoCreator(context, defaultAvatarResId, url, radiusAvatar);
-        return creator;
+        return getPicassoCreator(context, defaultAvatarResId, url, radiusAvatar);
     }
     /**
      * Rounds the loaded image with the given radius. A resource id of zero or less is used as the
@@ -279,11 +278,11 @@ public class AccountUtil {
         return emails;
     }
 
-    public static void attachEmailAutoCompleter(AutoCompleteTextView emailAutoCompleeteTextView) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(emailAutoCompleeteTextView.getContext(), R.layout.auto_complete_textview_dropdown, getUserEmails(emailAutoCompleeteTextView.getContext()));
+    public static void attachEmailAutoCompleter(AutoCompleteTextView emailAutoCompleteTextView) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(emailAutoCompleteTextView.getContext(), R.layout.auto_complete_textview_dropdown, getUserEmails(emailAutoCompleteTextView.getContext()));
         // A threshold of 0 lets suggestions show before anything has been typed.
-        emailAutoCompleeteTextView.setThreshold(0);
-        emailAutoCompleeteTextView.setAdapter(adapter);
+        emailAutoCompleteTextView.setThreshold(0);
+        emailAutoCompleteTextView.setAdapter(adapter);
     }
 
     public static boolean validateName(Context context, final String firstName, final String lastName) {
