@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class PhotoCropper {
 
-    private static final int REQUEST_CROP = 11;
+    static final int REQUEST_CROP = 11;
 
     public interface Listener {
         void onPhotoCropped(File file);

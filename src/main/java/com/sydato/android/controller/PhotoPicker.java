@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
  */
 public class PhotoPicker {
 
-    private static final int REQUEST_PICK = 10;
+    static final int REQUEST_PICK = 10;
 
     public interface Listener {
         void onPhotoPicked(Uri imageUri);

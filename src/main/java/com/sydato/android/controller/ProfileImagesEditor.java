@@ -40,14 +40,14 @@ public class ProfileImagesEditor implements ProfileImagesListener {
     }
 
     /**
-     * Must be forwarded from the owning fragment's onActivityResult. Request code 10 goes to the
-     * picker and 11 to the cropper. Returns false when the code is neither or the matching helper
-     * was never created, so the caller can handle the result itself.
+     * Must be forwarded from the owning fragment's onActivityResult. Request code REQUEST_PICK goes
+     * to the picker and REQUEST_CROP to the cropper. Returns false when the code is neither or the
+     * matching helper was never created, so the caller can handle the result itself.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10 && picker != null) {
+        if (requestCode == PhotoPicker.REQUEST_PICK && picker != null) {
             return picker.handleActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 11 && cropper != null) {
+        } else if (requestCode == PhotoCropper.REQUEST_CROP && cropper != null) {
             return cropper.handleActivityResult(requestCode, resultCode, data);
         }
         return false;
@@ -156,8 +156,7 @@ public class ProfileImagesEditor implements ProfileImagesListener {
         try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String path = cursor.getString(column_index);
-            return path;
+            return cursor.getString(column_index);
         } catch (Exception e) {
             return null;
         }

@@ -3,6 +3,7 @@ package com.sydato.android.controller;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.sydato.android.app.activity.EventActivity;
@@ -221,6 +222,9 @@ public abstract class RegionLink<T extends RegionLink> implements Serializable, 
     }
 
     private static class EventLink extends RegionLink<EventLink> {
+        private static final int TIME_FLAGS = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY
+                | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH;
+
         private String eventTime = "";
         private LocalDateTime startDateTime;
         private LocalDateTime endDateTime;
@@ -272,11 +276,11 @@ public abstract class RegionLink<T extends RegionLink> implements Serializable, 
          */
         private void setEventTimeString(Context context) {
             if (startDateTime != null && endDateTime != null) {
-                eventTime = DateUtil.formatDateRange(context, startDateTime.toDate(), endDateTime.toDate(), 98323);
+                eventTime = DateUtil.formatDateRange(context, startDateTime.toDate(), endDateTime.toDate(), TIME_FLAGS);
             } else if (startDateTime != null) {
-                eventTime = DateUtil.formatDateTime(context, startDateTime.toDate(), 98323);
+                eventTime = DateUtil.formatDateTime(context, startDateTime.toDate(), TIME_FLAGS);
             } else if (endDateTime != null) {
-                eventTime = DateUtil.formatDateTime(context, endDateTime.toDate(), 98323);
+                eventTime = DateUtil.formatDateTime(context, endDateTime.toDate(), TIME_FLAGS);
             }
         }
 

@@ -175,7 +175,7 @@ public class AboutPdfReferrerTest {
         String forwarded = odd.getStringExtra("referrer");
         assertTrue(forwarded, forwarded.contains("utm_term=fair") && forwarded.contains("utm_campaign=a=b"));
         Intent redeem = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("[2024]", java.util.Arrays.toString(redeem.getStringArrayExtra(AppInstalledReceiver.REFERALL_STRING_EXTRA)));
+        assertEquals("[2024]", java.util.Arrays.toString(redeem.getStringArrayExtra(AppInstalledReceiver.REFERRAL_STRING_EXTRA)));
 
         // decoded once, it leaves "100%", which a second decoding can't read
         Intent undecodable = referrerOf(context.getPackageName(), "x").putExtra("referrer", "utm_term%3D100%25");

@@ -30,13 +30,13 @@ import java.util.regex.Pattern;
  * handed to RedeemGuideIntentService.
  * <p/>
  * If CampaignTrackingReceiver ignores the referrer, adjust <code>buildReferralTagMap()</code> and
- * <code>getCorrectTackingUrl()</code> to build the URL it expects.
+ * <code>getCorrectTrackingUrl()</code> to build the URL it expects.
  */
 public class AppInstalledReceiver extends BroadcastReceiver {
 
     public static final String LOG_TAG = "GAV3";
 
-    public static final String REFERALL_STRING_EXTRA = "referralCodeExtra";
+    public static final String REFERRAL_STRING_EXTRA = "referralCodeExtra";
     /**
      * Full referrer string
      */
@@ -75,7 +75,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
             // When the term is not JSON, getTermMap rewrites utm_term in params itself and returns
             // null.
             Map<String, String> termMap = getTermMap(sessionKey, params);
-            String correctIntentExtra = getCorrectTackingUrl(params, termMap);
+            String correctIntentExtra = getCorrectTrackingUrl(params, termMap);
 
             Log.i(LOG_TAG, "correctIntentExtra: " + correctIntentExtra);
             // The referrer extra is overwritten before forwarding, so CampaignTrackingReceiver
@@ -176,7 +176,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
     /**
      * Rebuilds the tracking URL from the referral tags, using the term's ga_term as utm_term.
      */
-    private String getCorrectTackingUrl(Map<String, String> referralTagMap, Map<String, String> termMap) {
+    private String getCorrectTrackingUrl(Map<String, String> referralTagMap, Map<String, String> termMap) {
         if (termMap != null && termMap.get(GA_TERM_JSON_TAG) != null) {
             // Replace utm_term with the ga_term value from the JSON term
             referralTagMap.put(REFERRER_TERM_KEY, termMap.get(GA_TERM_JSON_TAG));
@@ -201,7 +201,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
 
     private void redeemGuide(Context context, String[] redeemArray) {
         Intent intent = new Intent(context, RedeemGuideIntentService.class)
-                .putExtra(AppInstalledReceiver.REFERALL_STRING_EXTRA, redeemArray);
+                .putExtra(AppInstalledReceiver.REFERRAL_STRING_EXTRA, redeemArray);
         context.startService(intent);
     }
 }

@@ -29,8 +29,7 @@ public class EventAlertAlarm extends BroadcastReceiver {
 
     private static NotificationManager getNotificationManager(Context context) {
         if (mNotificationManager == null) {
-            String ns = Context.NOTIFICATION_SERVICE;
-            mNotificationManager = (NotificationManager) context.getSystemService(ns);
+            mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         return mNotificationManager;
     }

@@ -22,7 +22,7 @@ public class RedeemGuideIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String[] codes = intent.getStringArrayExtra(AppInstalledReceiver.REFERALL_STRING_EXTRA);
+        String[] codes = intent.getStringArrayExtra(AppInstalledReceiver.REFERRAL_STRING_EXTRA);
         for (String code : codes == null ? new String[0] : codes) {
             try {
                 PrivateGuideDownloadBuilder builder = new PrivateGuideDownloadBuilder(code, this);

@@ -19,7 +19,6 @@ public class StringPKItemMatcher<T extends GuideProvider<String>> implements Ite
     public T getMatching(T item) {
         final String id = item.getId();
         // load returns null when no row has this key.
-        final T matching = dao.load(id);
-        return matching;
+        return dao.load(id);
     }
 }
