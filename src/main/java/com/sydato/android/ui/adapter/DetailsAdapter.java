@@ -102,26 +102,26 @@ public class DetailsAdapter<T extends Details> extends HeaderAdapter<DetailsItem
     }
 
     /**
-     * The type numbers 0 to 6 must agree with getItemViewTypeResource and with getViewTypeCount.
+     * The types must agree with getItemViewTypeResource and with getViewTypeCount.
      * Unknown types give null.
      */
     @Override
     public SmartObserver createItemView(int viewType, View convertView) {
 
         switch (viewType) {
-            case 0:
+            case DetailsItemViewModel.TYPE_BANNER:
                 return new DetailsBannerView(convertView);
-            case 1:
+            case DetailsItemViewModel.TYPE_INTERACTION_BAR:
                 return initInteractionBarView(convertView);
-            case 2:
+            case DetailsItemViewModel.TYPE_DESCRIPTION:
                 return new DetailsDescriptionView(convertView);
-            case 3:
+            case DetailsItemViewModel.TYPE_INFO:
                 return new InfoView(convertView);
-            case 4:
+            case DetailsItemViewModel.TYPE_LINKS:
                 return new LinksView(convertView);
-            case 5:
+            case DetailsItemViewModel.TYPE_NOT_USED:
                 return new EmptyRowView(convertView);
-            case 6:
+            case DetailsItemViewModel.TYPE_ATTENDEES_BAR:
                 return initAttendeesBarView(convertView);
         }
 
@@ -131,19 +131,19 @@ public class DetailsAdapter<T extends Details> extends HeaderAdapter<DetailsItem
     @Override
     public int getItemViewTypeResource(int viewType) {
         switch (viewType) {
-            case 0:
+            case DetailsItemViewModel.TYPE_BANNER:
                 return R.layout.view_details_banner;
-            case 1:
+            case DetailsItemViewModel.TYPE_INTERACTION_BAR:
                 return R.layout.view_details_interaction_bar;
-            case 2:
+            case DetailsItemViewModel.TYPE_DESCRIPTION:
                 return R.layout.view_details_description;
-            case 3:
+            case DetailsItemViewModel.TYPE_INFO:
                 return R.layout.view_details_info_bar;
-            case 4:
+            case DetailsItemViewModel.TYPE_LINKS:
                 return R.layout.view_details_links;
-            case 5:
+            case DetailsItemViewModel.TYPE_NOT_USED:
                 return R.layout.empty_row;
-            case 6:
+            case DetailsItemViewModel.TYPE_ATTENDEES_BAR:
                 return R.layout.view_details_attendees_bar_container;
             default:
                 return 0;

@@ -119,13 +119,13 @@ public class TodoAdapter extends BaseAdapter {
         // Both branches reset visibility, listener and background, so a recycled row never keeps
         // the previous item's attachment state.
         if (!TextUtils.isEmpty(todoItemWrapper.getAttachmentUrl())) {
-            rowView.disclousureArrow.setVisibility(View.VISIBLE);
+            rowView.disclosureArrow.setVisibility(View.VISIBLE);
             rowView.todoReference.setVisibility(View.VISIBLE);
             rowView.todoReference.setText(todoItemWrapper.getAttachmentName());
             view.setBackgroundResource(R.drawable.list_selector_multiple);
             view.setOnClickListener(tcl);
         } else {
-            rowView.disclousureArrow.setVisibility(View.GONE);
+            rowView.disclosureArrow.setVisibility(View.GONE);
             rowView.todoReference.setVisibility(View.GONE);
             view.setOnClickListener(null);
             view.setBackgroundResource(R.color.row_bgd);
@@ -137,14 +137,14 @@ public class TodoAdapter extends BaseAdapter {
      * on.
      */
     public static class TodoRowView {
-        public final View disclousureArrow;
+        public final View disclosureArrow;
         public final ImageView radioButton;
         public final View radioButtonOverlay;
         public final TextView todoTitle;
         public final TextView todoReference;
 
         public TodoRowView(View view) {
-            disclousureArrow = view.findViewById(R.id.disclosureArrow);
+            disclosureArrow = view.findViewById(R.id.disclosureArrow);
             todoTitle = (TextView) view.findViewById(R.id.todoTitle);
             todoReference = (TextView) view.findViewById(R.id.todoReference);
             radioButton = (ImageView) view.findViewById(R.id.radioButton);

@@ -133,7 +133,7 @@ public class AttendeesBarView implements SmartObserver<AttendeesBarViewModel> {
     }
 
     /**
-     * Adds names until isRoomAvaliable reports no more space; the attendee that used up the space
+     * Adds names until isRoomAvailable reports no more space; the attendee that used up the space
      * is still included. The break leaves i on that attendee, hence the extra minus one below.
      * Example: 6 attendees, break at i = 2, so 3 are shown and moreNum = 6 - 2 - 1 = 3.
      */
@@ -147,7 +147,7 @@ public class AttendeesBarView implements SmartObserver<AttendeesBarViewModel> {
             sb.append("<b>" + attendees.get(i).getFirstName() + "</b>");
             sb.append(", ");
             displayConn.add(attendees.get(i));
-            if (!isRoomAvaliable()) break;
+            if (!isRoomAvailable()) break;
         }
         int moreNum = attendees.size() - i - 1;
         num.append("<b>" + moreNum + "</b>");
@@ -199,7 +199,7 @@ public class AttendeesBarView implements SmartObserver<AttendeesBarViewModel> {
      * Charges one avatar width on each call and reports whether more than one further avatar width
      * remains. Call it once per name added.
      */
-    private boolean isRoomAvaliable() {
+    private boolean isRoomAvailable() {
         takenSpace = takenSpace + avatarWidth;
         return (totalSpace - takenSpace) > avatarWidth;
     }

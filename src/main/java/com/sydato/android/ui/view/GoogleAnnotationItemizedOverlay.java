@@ -90,7 +90,7 @@ public abstract class GoogleAnnotationItemizedOverlay<Item> extends ItemizedOver
         if (balloonView == null) {
             balloonView = new GoogleAnnotationOverlayView(mapView.getContext(), viewOffset);
             GoogleAnnotationOverlayView.setConvention(mGuideSummary);
-            clickRegion = (View) balloonView.findViewById(R.id.balloon_inner_layout);
+            clickRegion = balloonView.findViewById(R.id.balloon_inner_layout);
             isRecycled = false;
         } else {
             isRecycled = true;

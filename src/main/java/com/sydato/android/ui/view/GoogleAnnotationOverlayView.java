@@ -27,7 +27,7 @@ import com.sydato.android.model.kml.KMLPlacemark;
  */
 public class GoogleAnnotationOverlayView extends FrameLayout {
 
-    public LinearLayout layout_2;
+    public LinearLayout layout;
     private TextView title;
     private TextView snippet;
     /**
@@ -40,11 +40,11 @@ public class GoogleAnnotationOverlayView extends FrameLayout {
         super(context);
         // The bottom padding lifts the balloon by the offset so it sits above the marker.
         setPadding(10, 0, 10, balloonBottomOffset);
-        layout_2 = new LinearLayout(context);
-        layout_2.setVisibility(VISIBLE);
+        layout = new LinearLayout(context);
+        layout.setVisibility(VISIBLE);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.google_balloon_overlay, layout_2);
+        View v = inflater.inflate(R.layout.google_balloon_overlay, layout);
         title = (TextView) v.findViewById(R.id.balloon_item_title);
         snippet = (TextView) v.findViewById(R.id.balloon_item_snippet);
 
@@ -91,7 +91,7 @@ public class GoogleAnnotationOverlayView extends FrameLayout {
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.NO_GRAVITY;
-        addView(layout_2, params);
+        addView(layout, params);
 
     }
 
@@ -103,7 +103,7 @@ public class GoogleAnnotationOverlayView extends FrameLayout {
      * Null title or snippet hides that text view rather than showing blank space.
      */
     public void setData(OverlayItem item) {
-        layout_2.setVisibility(VISIBLE);
+        layout.setVisibility(VISIBLE);
         if (item.getTitle() != null) {
             title.setVisibility(VISIBLE);
             title.setText(item.getTitle());
@@ -126,13 +126,13 @@ public class GoogleAnnotationOverlayView extends FrameLayout {
     public void setDataObject(Object o) {
         obj = o;
         if (o instanceof KMLPlacemark) {
-            ImageView close = (ImageView) layout_2.findViewById(R.id.close_img_button);
+            ImageView close = (ImageView) layout.findViewById(R.id.close_img_button);
             if (close != null) {
                 close.setVisibility(GONE);
             }
         }
         else {
-            ImageView close = (ImageView) layout_2.findViewById(R.id.close_img_button);
+            ImageView close = (ImageView) layout.findViewById(R.id.close_img_button);
             if (close != null) {
                 close.setVisibility(View.VISIBLE);
             }

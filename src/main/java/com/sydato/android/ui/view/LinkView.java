@@ -17,13 +17,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LinkView implements View.OnClickListener {
-    // link position: 0 top, 1 bottom, 2 mid, 3 solo
     private final static Map<Integer, Integer> HIGHLIGHT_MAP = new HashMap<Integer, Integer>() {
         {
-            put(0, R.drawable.object_link_highlight_top_cap_xml);
-            put(1, R.drawable.object_link_highlight_bottom_cap_xml);
-            put(3, R.drawable.object_link_highlight_solo_xml);
-            put(2, R.drawable.object_link_highlight_mid_xml);
+            put(Link.TOP, R.drawable.object_link_highlight_top_cap_xml);
+            put(Link.BOTTOM, R.drawable.object_link_highlight_bottom_cap_xml);
+            put(Link.SOLO, R.drawable.object_link_highlight_solo_xml);
+            put(Link.MIDDLE, R.drawable.object_link_highlight_mid_xml);
         }
     };
     private final ImageView image;
@@ -71,7 +70,7 @@ public class LinkView implements View.OnClickListener {
 
         // The last or solo row in a group hides its bottom separator. It is never made visible
         // again here, so a reused view keeps it hidden.
-        if (link.getPosition() == 1 || link.getPosition() == 3) {
+        if (link.getPosition() == Link.BOTTOM || link.getPosition() == Link.SOLO) {
             bottomSeperator.setVisibility(View.GONE);
         }
     }

@@ -92,8 +92,8 @@ public class TrackSelectView extends PopupView {
 
         private final TrackViewModel track;
 
-        public TrackListener(TrackViewModel track0) {
-            track = track0;
+        public TrackListener(TrackViewModel track) {
+            this.track = track;
         }
 
         @Override public void onClick(View v) {

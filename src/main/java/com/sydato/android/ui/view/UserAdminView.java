@@ -1,5 +1,6 @@
 package com.sydato.android.ui.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,7 +95,7 @@ public class UserAdminView {
 
             if (i.cover == null) {
                 // Opaque black stands in for a missing cover.
-                container.setBackgroundColor(0xFF000000);
+                container.setBackgroundColor(Color.BLACK);
             } else {
                 i.cover.setBackground(container);
             }
